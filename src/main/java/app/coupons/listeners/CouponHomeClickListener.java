@@ -1,0 +1,34 @@
+package app.coupons.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.ui.listeners.AppState;
+
+import com.priredor.grrapp.HomeActivity;
+import com.priredor.grrapp.coupons.CouponsListingActivity;
+
+/**
+ * Goes back to HomeActivity from the coupon listing.
+ */
+public final class CouponHomeClickListener implements View.OnClickListener {
+
+    private final CouponsListingActivity activity;
+
+    public CouponHomeClickListener(CouponsListingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CouponsListingActivity activity = this.activity;
+        // A null token removes every pending callback and message, so no queued listing work fires
+        // after leaving.
+        activity.handler.removeCallbacksAndMessages(null);
+        if (AppState.toast != null) AppState.toast.cancel();
+        Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+    }
+}

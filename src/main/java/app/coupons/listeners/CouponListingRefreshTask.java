@@ -1,0 +1,28 @@
+package app.coupons.listeners;
+
+import com.priredor.grrapp.coupons.CouponsListingActivity;
+
+import java.util.Objects;
+
+/**
+ * Rebinds the coupon list adapter to the activity.
+ */
+public final class CouponListingRefreshTask implements Runnable {
+
+    private final CouponsListingActivity.FetchCouponsTask task;
+
+    public CouponListingRefreshTask(CouponsListingActivity.FetchCouponsTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        CouponsListingActivity.FetchCouponsTask task = this.task;
+        Objects.requireNonNull(task);
+        try{
+            CouponsListingActivity.bindAdapter(task.activity);
+        } catch(NullPointerException e){
+            e.printStackTrace();
+        }
+    }
+}

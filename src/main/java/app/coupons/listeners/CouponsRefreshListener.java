@@ -1,0 +1,29 @@
+package app.coupons.listeners;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.priredor.grrapp.coupons.CouponsListingActivity;
+
+/**
+ * Starts a new coupon fetch on swipe.
+ */
+public final class CouponsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    private final CouponsListingActivity activity;
+    private final SwipeRefreshLayout refreshLayout;
+
+    public CouponsRefreshListener(CouponsListingActivity activity, SwipeRefreshLayout refreshLayout) {
+        this.activity = activity;
+        this.refreshLayout = refreshLayout;
+    }
+
+    @Override
+    public final void onRefresh(){
+        CouponsListingActivity activity = this.activity;
+        SwipeRefreshLayout refreshLayout = this.refreshLayout;
+        // Every swipe starts a separate fetch, so repeated swipes can run fetches side by side.
+        activity.new FetchCouponsTask(null).execute();
+        // The spinner clears as soon as execute returns.
+        refreshLayout.setRefreshing(false);
+    }
+}

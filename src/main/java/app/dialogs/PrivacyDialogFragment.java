@@ -1,0 +1,28 @@
+package app.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.priredor.grrapp.R;
+
+public class PrivacyDialogFragment extends DialogFragment {
+
+    public static final int DEFAULT_TYPE = 0;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        WebView wv = new WebView(getActivity());
+        // A fresh WebView is built on every dialog creation, so the page reloads from the bundled
+        // assets each time.
+        String parseType = "file:///android_asset/privacy.html";
+        wv.loadUrl(parseType);
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.privacy)
+                .setView(wv)
+                .setPositiveButton(R.string.ok, PrivacyDismissListener.INSTANCE)
+                .create();
+    }
+}

@@ -1,0 +1,28 @@
+package app.feed.listeners;
+
+import com.priredor.grrapp.feed.FeedListingActivity;
+
+import java.util.Objects;
+
+/**
+ * Rebinds the feed list adapter to the activity.
+ */
+public final class FeedListingRefreshTask implements Runnable {
+
+    private final FeedListingActivity.FetchFeedsTask task;
+
+    public FeedListingRefreshTask(FeedListingActivity.FetchFeedsTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        FeedListingActivity.FetchFeedsTask task = this.task;
+        Objects.requireNonNull(task);
+        try{
+            FeedListingActivity.bindAdapter(task.activity);
+        } catch(NullPointerException e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.messages;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.ui.listeners.AppState;
+
+import com.priredor.grrapp.HomeActivity;
+import com.priredor.grrapp.messages.MessagesListingActivity;
+
+public final class BackToHomeClickListener implements View.OnClickListener {
+    public final MessagesListingActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        MessagesListingActivity activity = this.activity;
+        // A null token drops every pending callback and message, so nothing posted earlier runs
+        // after leaving.
+        activity.handler.removeCallbacksAndMessages(null);
+        Toast toast = AppState.toast;
+        if (toast != null) {
+            toast.cancel();
+        }
+        Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
+        // FLAG_ACTIVITY_CLEAR_TOP reuses an existing home activity and closes the screens above
+        // it.
+        intent.addFlags(67108864);
+        activity.startActivity(intent);
+    }
+
+    public BackToHomeClickListener(MessagesListingActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,37 @@
+package app.messages;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.ui.listeners.AppState;
+
+import com.priredor.grrapp.R;
+import com.priredor.grrapp.messages.MessagesListingActivity;
+
+public final class ListingTimeoutRunnable implements Runnable {
+    public final MessagesListingActivity.FetchMessagesTask listing;
+
+    @Override
+    public final void run() {
+        MessagesListingActivity.FetchMessagesTask task = this.listing;
+        MessagesListingActivity activity = task.activity;
+        ProgressDialog progressDialog = activity.progressDialog;
+        // The dialog is dismissed only when it exists and is showing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+        // A null token removes every pending callback and message, so no queued work runs after
+        // the timeout.
+        task.activity.handler.removeCallbacksAndMessages(null);
+        Toast toast = AppState.toast;
+        if (toast != null) {
+            toast.cancel();
+        }
+        AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.listingError), 1);
+        AppState.toast.show();
+    }
+
+    public ListingTimeoutRunnable(MessagesListingActivity.FetchMessagesTask listing) {
+        this.listing = listing;
+    }
+}

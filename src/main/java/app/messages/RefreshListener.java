@@ -1,0 +1,24 @@
+package app.messages;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.priredor.grrapp.messages.MessagesListingActivity;
+
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final MessagesListingActivity activity;
+    public final SwipeRefreshLayout refreshLayout;
+
+    @Override
+    public final void onRefresh() {
+        MessagesListingActivity activity = this.activity;
+        SwipeRefreshLayout refreshLayout = this.refreshLayout;
+        // execute() only queues the fetch, so the spinner stops before the fetch finishes.
+        activity.new FetchMessagesTask(null).execute();
+        refreshLayout.setRefreshing(false);
+    }
+
+    public RefreshListener(MessagesListingActivity activity, SwipeRefreshLayout refreshLayout) {
+        this.activity = activity;
+        this.refreshLayout = refreshLayout;
+    }
+}

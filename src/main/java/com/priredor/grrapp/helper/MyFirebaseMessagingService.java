@@ -1,0 +1,167 @@
+package com.priredor.grrapp.helper;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import b.e.a_2;
+import b.h.b.j_2;
+import b.h.b.l;
+import b.h.b.p;
+
+import c.c.d.x.e0;
+import c.c.d.x.f0;
+import app.ui.listeners.AppState;
+import app.dialogs.NotificationHelper;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.priredor.grrapp.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * Firebase Cloud Messaging Service to receive notifications.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public static final int UNSET_CODE = 0;
+
+    public Bitmap pushImage;
+
+    @Override
+    public void f(f0 message) {
+
+        // Empty strings are the fallback. An empty imgUrl makes the URL constructor below throw,
+        // so no image is fetched for data-only messages.
+        String title = "", text = "", imgUrl = "";
+
+        // build the data map from the bundle once, skipping the reserved keys
+        if (message.k == null) {
+            Bundle extras = message.j;
+            a_2<String, String> dataMap = new a_2<>();
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof String) {
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        dataMap.put(key, (String) value);
+                    }
+                }
+            }
+            message.k = dataMap;
+        }
+        Map<String, String> data = message.k;
+
+        if (message.l == null && e0.l(message.j)) {
+            message.l = new f0.b_2(new e0(message.j), null);
+        }
+        f0.b_2 notification = message.l;
+
+        if (notification != null) {
+            title = notification.a;
+            text = notification.b;
+
+            Uri imageUrl = notification.c == null ? null : Uri.parse(notification.c);
+
+            // String.valueOf turns a missing image into the text "null". That also fails as a URL,
+            // so pushImage stays null.
+            imgUrl = String.valueOf(imageUrl);
+        } else {
+            // Data-only messages take the title and text from the "title" and "text" keys. A
+            // missing key yields null.
+            title = data.get("title");
+            text = data.get("text");
+        }
+
+        // pushImage is a field kept between messages. It is cleared first so an earlier picture is
+        // never shown with a new message.
+        pushImage = null;
+        try {
+            // The download runs on the calling thread. Any failure is only logged and the
+            // notification goes out without a picture. That includes a stream that BitmapFactory
+            // cannot decode, which also leaves pushImage null.
+            URL url = new URL(imgUrl);
+            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            pushImage = BitmapFactory.decodeStream(input);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        boolean withImage = pushImage != null;
+
+        try {
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            String CHANNEL_ID = "M_CH_ID";
+
+            // Android O and later post through NotificationHelper under id 101, so a new message
+            // replaces the one already shown. Older versions go through l and p with id 1.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationHelper notificationHelper = new NotificationHelper(this);
+                Notification.Builder nb = notificationHelper.buildNotification(title, text, pushImage);
+                // The manager is fetched here only if the helper has not set it yet.
+                if (notificationHelper.manager == null) {
+                    notificationHelper.manager = (NotificationManager) notificationHelper.getSystemService(NOTIFICATION_SERVICE);
+                }
+                notificationHelper.manager.notify(101, nb.build());
+            } else {
+                l nb = new l(getApplicationContext(), CHANNEL_ID);
+
+                if (withImage) {
+                    j_2 s = new j_2();
+                    s.b_4 = pushImage;
+
+                    nb.g(-16776961, 100, 100)
+                            .e(NotificationManager.IMPORTANCE_DEFAULT)
+                            .d(title)
+                            .c(text)
+                            .f(pushImage)
+                            .h(s)
+                            .s.icon = R.mipmap.ic_launcher;
+
+                    p nm = new p(this);
+                    nm.a(1, nb.a());
+                } else {
+                    nb.g(-16776961, 100, 100)
+                            .e(NotificationManager.IMPORTANCE_DEFAULT)
+                            .d(title)
+                            .c(text)
+                            .s.icon = R.mipmap.ic_launcher;
+
+                    p nm = new p(this);
+                    nm.a(1, nb.a());
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The new token is kept in two places: the "_" preferences under "fb", and AppState.fcmToken.
+     * AddMessageActivity reads it from both.
+     */
+    @Override
+    public void h(String token) {
+        Log.e("newToken", "token refreshed");
+        getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb", token).apply();
+        AppState.fcmToken = token;
+    }
+
+}
