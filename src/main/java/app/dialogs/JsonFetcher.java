@@ -57,6 +57,7 @@ public class JsonFetcher {
             else {
                 c = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                 c.setRequestMethod(method);
+                c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 // The length counts bytes in the platform default charset, which is the same
                 // encoding written on the next line.

@@ -13,6 +13,6 @@ public final class MessageItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int i2 = MessagesListingActivity.DEFAULT_CODE;
+        int i2 = MessagesListingActivity.UNSET_CODE;
     }
 }

@@ -13,7 +13,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         MessagesListingActivity activity = this.activity;
         SwipeRefreshLayout refreshLayout = this.refreshLayout;
         // execute() only queues the fetch, so the spinner stops before the fetch finishes.
-        activity.new FetchMessagesTask(null).execute();
+        activity.new FetchMessagesTask().execute();
         refreshLayout.setRefreshing(false);
     }
 

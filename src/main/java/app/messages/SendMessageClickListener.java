@@ -23,7 +23,7 @@ public final class SendMessageClickListener implements DialogInterface.OnClickLi
             activity.senderName = activity.nameInput.getText().toString();
             activity.senderLocation = activity.locationInput.getText().toString();
             activity.senderMessage = activity.messageInput.getText().toString();
-            activity.new SendMessageTask(null).execute();
+            activity.new SendMessageTask().execute();
             return;
         }
         Toast toast = AppState.toast;

@@ -22,7 +22,7 @@ public final class CouponsRefreshListener implements SwipeRefreshLayout.OnRefres
         CouponsListingActivity activity = this.activity;
         SwipeRefreshLayout refreshLayout = this.refreshLayout;
         // Every swipe starts a separate fetch, so repeated swipes can run fetches side by side.
-        activity.new FetchCouponsTask(null).execute();
+        activity.new FetchCouponsTask().execute();
         // The spinner clears as soon as execute returns.
         refreshLayout.setRefreshing(false);
     }

@@ -6,7 +6,7 @@ public abstract class AsyncTask<INPUT, PROGRESS, OUTPUT> {
 
     public abstract OUTPUT doInBackground(INPUT input);
 
-    public abstract void onSuccess(OUTPUT output);
+    public abstract void onPostExecute(OUTPUT output);
 
     public abstract void onError(Exception e);
 

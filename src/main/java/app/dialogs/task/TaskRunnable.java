@@ -15,7 +15,7 @@ public final class TaskRunnable implements Runnable {
             // Runs on a pool thread, and the outcome is posted to the main thread. Only Exception
             // is caught, so an Error reaches neither callback.
             final Object result = task.doInBackground(input);
-            TaskExecutor.INSTANCE.mainHandler.post(() -> task.onSuccess(result));
+            TaskExecutor.INSTANCE.mainHandler.post(() -> task.onPostExecute(result));
         } catch (Exception e) {
             e.printStackTrace();
             TaskExecutor.INSTANCE.mainHandler.post(() -> task.onError(e));

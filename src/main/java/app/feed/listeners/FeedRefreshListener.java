@@ -22,7 +22,7 @@ public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshLi
         FeedListingActivity activity = this.activity;
         SwipeRefreshLayout refreshLayout = this.refreshLayout;
         // Every swipe starts a separate fetch, so repeated swipes can run fetches side by side.
-        activity.new FetchFeedsTask(null).execute();
+        activity.new FetchFeedsTask().execute();
         // The spinner clears as soon as execute returns.
         refreshLayout.setRefreshing(false);
     }

@@ -28,7 +28,7 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
 
         Intent intent;
         // fromFeed picks the screen to return to: the feed listing or Home.
-        if (webViewActivity.fromFeed) {
+        if (webViewActivity.isFromFeed) {
             intent = new Intent(webViewActivity.getApplicationContext(), FeedListingActivity.class);
         } else {
             intent = new Intent(webViewActivity.getApplicationContext(), HomeActivity.class);

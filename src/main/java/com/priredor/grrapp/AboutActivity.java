@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.listeners.dialogs.LicensesDialog;
+import app.dialogs.LicensesDialog;
 import app.ui.listeners.AcknowledgmentsClickListener;
 import app.ui.listeners.PrivacyPolicyClickListener;
 import app.ui.listeners.ReturnHomeClickListener;
 import app.ui.listeners.TermsClickListener;
 
-public class AboutActivity extends j_2 {
+public class AboutActivity extends AppCompatActivity {
 
   @SuppressLint("SetTextI18n")
   @Override
@@ -31,7 +31,7 @@ public class AboutActivity extends j_2 {
     final Toolbar toolbar = findViewById(R.id.tool_bar);
     toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
     toolbar.setTitle(getString(R.string.about) + " Grr App");
-    p().x(toolbar);
+    setSupportActionBar(toolbar);
     toolbar.setNavigationOnClickListener(new ReturnHomeClickListener(this));
 
     TextView tv = findViewById(R.id.version);

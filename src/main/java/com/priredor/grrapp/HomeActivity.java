@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.a.c.x.o;
 import c.c.d.x.t;
@@ -32,7 +32,7 @@ import c.c.d.x.t;
 import app.dialogs.JsonFetcher;
 import app.dialogs.JsonUtils;
 import app.dialogs.NetworkUtils;
-import app.ui.listeners.dialogs.task.BackgroundTask;
+import app.dialogs.task.AsyncTask;
 import app.ui.listeners.AppState;
 import app.ui.listeners.BackClickListener;
 import app.ui.listeners.CouponsClickListener;
@@ -54,7 +54,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONException;
 
-public class HomeActivity extends j_2 {
+public class HomeActivity extends AppCompatActivity {
 
   public static final int DEFAULT_CODE = 0;
   public ProgressDialog progressDialog;
@@ -68,7 +68,6 @@ public class HomeActivity extends j_2 {
   @Override
   public void onBackPressed() {
     if (backPressedOnce) {
-      ExitHelper.exit();
       dismissProgressDialog();
       if (AppState.toast != null) //noinspection ConstantConditions
         AppState.toast.cancel();
@@ -104,7 +103,7 @@ public class HomeActivity extends j_2 {
     final Toolbar toolbar = findViewById(R.id.tool_bar);
     toolbar.setNavigationIcon(R.drawable.ic_baseline_close_24);
     toolbar.setTitle(R.string.app_name);
-    p().x(toolbar);
+    setSupportActionBar(toolbar);
 
     toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
@@ -138,9 +137,11 @@ public class HomeActivity extends j_2 {
   /**
    * The green flag shows only when liveTimingUrl is non-empty and starts with "http", which also
    * matches "https". A null or empty value, or any other scheme, hides it. This is called both
-   * when the menu is built and after the config loads, since either can happen first.
+   * when the menu is built and after the config loads, since either can happen first; before the
+   * menu is built there is no item yet.
    */
   public final void updateGreenFlag() {
+    if (greenFlagItem == null) return;
     try {
       if (AppState.liveTimingUrl == null || AppState.liveTimingUrl.equals("")) {
         greenFlagItem.setVisible(false);
@@ -246,7 +247,7 @@ public class HomeActivity extends j_2 {
     startActivity(mainActivity);
   }
 
-  public class LoadConfigTask extends BackgroundTask<String, String, String> {
+  public class LoadConfigTask extends AsyncTask<String, String, String> {
 
     /**
      * Before starting background thread

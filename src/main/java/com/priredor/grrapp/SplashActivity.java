@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.d.x.t;
 
@@ -15,7 +15,7 @@ import app.ui.listeners.AppState;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listeners.AppState;
 import app.ui.listeners.ClearHistoryClickListener;
@@ -26,7 +26,7 @@ import im.delight.android.webview.AdvancedWebView;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-public class WebViewActivity extends j_2 implements AdvancedWebView.a_2 {
+public class WebViewActivity extends AppCompatActivity implements AdvancedWebView.a_2 {
 
   public ProgressBar progressBar;
   public MenuItem screenItem;
@@ -113,7 +113,7 @@ public class WebViewActivity extends j_2 implements AdvancedWebView.a_2 {
       webView.goBack();
     } else {
 
-      ExitHelper.exit();
+      finish();
 
     }
   }
@@ -157,7 +157,7 @@ public class WebViewActivity extends j_2 implements AdvancedWebView.a_2 {
     final Toolbar toolbar = findViewById(R.id.tool_bar);
     toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
     toolbar.setTitle(title);
-    p().x(toolbar);
+    setSupportActionBar(toolbar);
     toolbar.setNavigationOnClickListener(new ClearHistoryClickListener(WebViewActivity.this));
 
     webView = findViewById(R.id.webview);

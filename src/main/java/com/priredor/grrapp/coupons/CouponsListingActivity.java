@@ -26,7 +26,7 @@ import app.coupons.listeners.CouponRepeatedMessageTask;
 import app.coupons.listeners.CouponsRefreshListener;
 import app.dialogs.JsonFetcher;
 import app.dialogs.JsonUtils;
-import app.dialogs.task.BackgroundTask;
+import app.dialogs.task.AsyncTask;
 
 import com.priredor.grrapp.R;
 
@@ -49,7 +49,7 @@ public class CouponsListingActivity extends AppCompatActivity {
     public String pendingUrl;
 
     // binds the fetched coupons to the list
-    public static void showCoupons(CouponsListingActivity activity) {
+    public static void bindAdapter(CouponsListingActivity activity) {
         // The key and id arrays pair up by position, and each key must match a map key built in
         // doInBackground. A new adapter is made on every call, so search filters the newest list.
         activity.adapter = new SimpleAdapter(activity, activity.coupons, R.layout.list_coupons,
@@ -134,7 +134,9 @@ public class CouponsListingActivity extends AppCompatActivity {
         }
     }
 
-    public class FetchCouponsTask extends BackgroundTask {
+    public class FetchCouponsTask extends AsyncTask {
+
+        public final CouponsListingActivity activity = CouponsListingActivity.this;
 
         public FetchCouponsTask() {
         }

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.listeners.AppState;
 import app.dialogs.JsonFetcher;
 import app.dialogs.JsonUtils;
-import app.dialogs.task.BackgroundTask;
+import app.dialogs.task.AsyncTask;
 import app.feed.listeners.FeedEmptyListToast;
 import app.feed.listeners.FeedHomeClickListener;
 import app.feed.listeners.FeedItemClickListener;
@@ -48,7 +48,7 @@ public class FeedListingActivity extends AppCompatActivity {
     public int pendingId;
 
     // binds the fetched feeds to the list
-    public static void showFeeds(FeedListingActivity activity) {
+    public static void bindAdapter(FeedListingActivity activity) {
         activity.adapter = new SimpleAdapter(activity, activity.feeds, R.layout.list_feed,
                 new String[]{"f_id", "f_title", "f_sc", "f_date"},
                 new int[]{R.id.feedId, R.id.feedTitle, R.id.feedSC, R.id.feedDate});
@@ -130,7 +130,9 @@ public class FeedListingActivity extends AppCompatActivity {
         }
     }
 
-    public class FetchFeedsTask extends BackgroundTask {
+    public class FetchFeedsTask extends AsyncTask {
+
+        public final FeedListingActivity activity = FeedListingActivity.this;
 
         public FetchFeedsTask() {
         }

@@ -115,10 +115,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationHelper notificationHelper = new NotificationHelper(this);
                 Notification.Builder nb = notificationHelper.buildNotification(title, text, pushImage);
                 // The manager is fetched here only if the helper has not set it yet.
-                if (notificationHelper.manager == null) {
-                    notificationHelper.manager = (NotificationManager) notificationHelper.getSystemService(NOTIFICATION_SERVICE);
+                if (notificationHelper.notificationManager == null) {
+                    notificationHelper.notificationManager = (NotificationManager) notificationHelper.getSystemService(NOTIFICATION_SERVICE);
                 }
-                notificationHelper.manager.notify(101, nb.build());
+                notificationHelper.notificationManager.notify(101, nb.build());
             } else {
                 l nb = new l(getApplicationContext(), CHANNEL_ID);
 

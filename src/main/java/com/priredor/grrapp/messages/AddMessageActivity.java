@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.d.t.f0.h_2;
 import app.ui.listeners.AppState;
@@ -34,7 +34,7 @@ import org.json.JSONException;
 /**
  * Activity class for leaving a message.
  */
-public class AddMessageActivity extends j_2 {
+public class AddMessageActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
 
@@ -66,7 +66,7 @@ public class AddMessageActivity extends j_2 {
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         toolbar.setTitle(getString(R.string.leavemessage));
-        p().x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new BackToListingClickListener(AddMessageActivity.this));
     }
 
@@ -152,6 +152,8 @@ public class AddMessageActivity extends j_2 {
      * Async Task class to send the message asynchronously.
      */
     public class SendMessageTask extends AsyncTask {
+
+        public final AddMessageActivity activity = AddMessageActivity.this;
 
         @Override
         public Object doInBackground(Object params) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listeners.AppState;
 import app.dialogs.JsonFetcher;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Activity class for listing the messages.
  */
-public class MessagesListingActivity extends j_2 {
+public class MessagesListingActivity extends AppCompatActivity {
 
     public static final int UNSET_CODE = 0;
 
@@ -71,7 +71,7 @@ public class MessagesListingActivity extends j_2 {
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         toolbar.setTitle(getString(R.string.messages));
-        p().x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new BackToHomeClickListener(MessagesListingActivity.this));
 
         // setup the list view
@@ -166,6 +166,8 @@ public class MessagesListingActivity extends j_2 {
      * Asynchronous task to load the messages.
      */
     public class FetchMessagesTask extends AsyncTask {
+
+        public final MessagesListingActivity activity = MessagesListingActivity.this;
 
         @Override
         public Object doInBackground(Object params) {
