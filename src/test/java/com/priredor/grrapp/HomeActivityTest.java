@@ -1,13 +1,21 @@
 package com.priredor.grrapp;
 
+import static com.priredor.grrapp.TestSupport.nextStarted;
 import static com.priredor.grrapp.TestSupport.string;
 import static com.priredor.grrapp.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -24,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import app.ui.listeners.AppState;
 import server.AppServer;
@@ -105,5 +116,120 @@ public class HomeActivityTest {
         assertEquals(string(R.string.link_to_shop), AppState.shopUrl);
         assertEquals("", AppState.liveTimingUrl);
         assertFalse(flagShown(home));
+    }
+
+    @Test
+    public void pageButtonsAndGreenFlagOpenTheConfiguredPages() throws Exception {
+        HomeActivity home = loadedHome();
+        JSONObject config = server.store.getJSONObject("config");
+        Object[][] pages = {{R.id.news, "news_url", R.string.news}, {R.id.sponsors, "sponsors_url", R.string.sponsors},
+                {R.id.schedule, "s_url", R.string.schedule}, {R.id.results, "r_url", R.string.results},
+                {R.id.shop, "shop_url", R.string.shop}, {R.id.website, "site_url", R.string.website}};
+        for (Object[] page : pages) {
+            home.findViewById((int) page[0]).performClick();
+            Intent opened = nextStarted();
+            assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(config.getString((String) page[1]), opened.getStringExtra("url"));
+            assertEquals(string((int) page[2]), opened.getStringExtra("title"));
+        }
+
+        shadowOf(home).clickMenuItem(R.id.greenflag);
+        Intent live = nextStarted();
+        assertEquals(config.getString("livetiming_url"), live.getStringExtra("url"));
+        assertEquals(string(R.string.livetiming), live.getStringExtra("title"));
+        assertTrue(live.getBooleanExtra("xlivetiming", false));
+    }
+
+    @Test
+    public void offlineEveryNetworkActionShowsTheToast() {
+        HomeActivity home = loadedHome();
+        TestSupport.offline();
+        int[] buttons = {R.id.notifications, R.id.news, R.id.sponsors, R.id.schedule, R.id.results, R.id.shop,
+                R.id.coupons, R.id.downloads, R.id.website, R.id.messages};
+        for (int id : buttons) {
+            AppState.toast = null;
+            home.findViewById(id).performClick();
+            assertEquals(string(R.string.networkError), TestSupport.toast());
+        }
+        shadowOf(home).clickMenuItem(R.id.greenflag);
+        home.findViewById(R.id.medias).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.twitter).performClick();
+        assertNull(nextStarted());
+        assertNull(shadowOf(home).getLastRequestedPermission());
+    }
+
+    @Test
+    public void galleryNeedsTheStoragePermission() {
+        HomeActivity home = loadedHome();
+        home.findViewById(R.id.downloads).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(112, request.requestCode);
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        nextStarted(); // the system's permission screen
+
+        home.onRequestPermissionsResult(112, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(string(R.string.allow2), TestSupport.toast());
+        assertNull(nextStarted());
+        home.onRequestPermissionsResult(112, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent gallery = nextStarted();
+        assertEquals(string(R.string.link_to_gallery), gallery.getStringExtra("url"));
+        assertEquals(string(R.string.downloads), gallery.getStringExtra("title"));
+        assertTrue(gallery.getBooleanExtra("xgallery", false));
+    }
+
+    private static void installViewer(String packageName, String scheme) {
+        ComponentName viewer = new ComponentName(packageName, packageName + ".View");
+        ShadowPackageManager pm = shadowOf(TestSupport.context().getPackageManager());
+        pm.addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        pm.addIntentFilterForActivity(viewer, filter);
+    }
+
+    private static String[] socialClicks(HomeActivity home) {
+        home.findViewById(R.id.medias).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String[] opened = new String[4];
+        int[] buttons = {R.id.instagram, R.id.youtube, R.id.facebook, R.id.twitter};
+        for (int i = 0; i < 4; i++) {
+            dialog.findViewById(buttons[i]).performClick();
+            Intent intent = nextStarted();
+            opened[i] = intent.getPackage() == null ? intent.getDataString() : intent.getPackage();
+        }
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        return opened;
+    }
+
+    @Test
+    public void socialButtonsOpenTheAppWhenInstalledElseTheWebLink() throws Exception {
+        HomeActivity home = loadedHome();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        installViewer("org.example.browser", "https");
+        assertArrayEquals(new String[]{string(R.string.link_to_ig), string(R.string.link_to_videos),
+                string(R.string.link_to_fb), string(R.string.link_to_twitter)}, socialClicks(home));
+
+        installViewer("com.instagram.android", "https");
+        installViewer("com.google.android.youtube", "https");
+        installViewer("com.facebook.katana", "fb");
+        installViewer("com.twitter.android", "twitter");
+        assertArrayEquals(new String[]{"com.instagram.android", "com.google.android.youtube",
+                "fb://facewebmodal/f?href=" + string(R.string.link_to_fb), "twitter://user?user_id=10000001"}, socialClicks(home));
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsQuits() {
+        HomeActivity home = loadedHome();
+        home.onBackPressed();
+        assertEquals(string(R.string.quit), TestSupport.toast());
+        assertFalse(home.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        TestSupport.clickNavigation(home);
+        assertFalse(home.isFinishing());
+        TestSupport.clickNavigation(home);
+        assertTrue(home.isFinishing());
+        assertFalse(AppState.configLoaded);
     }
 }
