@@ -15,31 +15,14 @@ import android.view.View;
 
 import com.priredor.grrapp.coupons.CouponsListingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CouponsListingActivityTest {
-
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = AppServer.start(TestSupport.context());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CouponsListingActivityTest extends WithServer {
 
     @Test
     public void couponTapCopiesTheCodeOrOpensTheSite() {

@@ -16,30 +16,13 @@ import android.widget.EditText;
 import com.priredor.grrapp.feed.FeedListingActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FeedListingActivityTest {
-
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = AppServer.start(TestSupport.context());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FeedListingActivityTest extends WithServer {
 
     @Test
     public void feedListsSearchesRefreshesAndOpensAnEntry() throws Exception {

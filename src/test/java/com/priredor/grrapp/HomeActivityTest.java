@@ -26,8 +26,6 @@ import android.widget.Toolbar;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.ui.listeners.AppState;
-import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = AppServer.start(TestSupport.context());
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+public class HomeActivityTest extends WithServer {
 
     private HomeActivity loadedHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -19,33 +19,16 @@ import com.priredor.grrapp.messages.MessagesListingActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends WithServer {
 
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        server = AppServer.start(TestSupport.context());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void fill(AddMessageActivity form, String name, String location, String message) {
+    static void fill(AddMessageActivity form, String name, String location, String message) {
         ((EditText) form.findViewById(R.id.txtName)).setText(name);
         ((EditText) form.findViewById(R.id.txtLoc)).setText(location);
         ((EditText) form.findViewById(R.id.txtMsg)).setText(message);

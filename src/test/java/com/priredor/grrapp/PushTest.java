@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.widget.EditText;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.priredor.grrapp.helper.MyFirebaseMessagingService;
@@ -124,9 +123,7 @@ public class PushTest {
         AppServer server = AppServer.start(TestSupport.context());
         try {
             AddMessageActivity form = Robolectric.buildActivity(AddMessageActivity.class).setup().get();
-            ((EditText) form.findViewById(R.id.txtName)).setText("Kim");
-            ((EditText) form.findViewById(R.id.txtLoc)).setText("Monza");
-            ((EditText) form.findViewById(R.id.txtMsg)).setText("Hi");
+            MessagesTest.fill(form, "Kim", "Monza", "Hi");
             shadowOf(form).clickMenuItem(R.id.send);
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitFor(form::isFinishing);
