@@ -5,11 +5,8 @@ import static com.priredor.grrapp.TestSupport.string;
 import static com.priredor.grrapp.TestSupport.text;
 import static com.priredor.grrapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
