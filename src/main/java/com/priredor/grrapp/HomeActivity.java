@@ -74,6 +74,7 @@ public class HomeActivity extends AppCompatActivity {
       // Cleared so that the next HomeActivity created fetches the config again.
       AppState.configLoaded = false;
       finish();
+      return;
     }
 
     backPressedOnce = true;

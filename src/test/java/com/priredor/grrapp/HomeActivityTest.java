@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.listeners.AppState;
 
@@ -210,8 +211,10 @@ public class HomeActivityTest extends WithServer {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         TestSupport.clickNavigation(home);
         assertFalse(home.isFinishing());
+        int toasts = ShadowToast.shownToastCount();
         TestSupport.clickNavigation(home);
         assertTrue(home.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(AppState.configLoaded);
     }
 }
