@@ -17,7 +17,6 @@ import com.priredor.grrapp.coupons.CouponsListingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,9 +25,7 @@ public class CouponsListingActivityTest extends WithServer {
 
     @Test
     public void couponTapCopiesTheCodeOrOpensTheSite() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.coupons).performClick();
-        CouponsListingActivity coupons = Robolectric.buildActivity(CouponsListingActivity.class, nextStarted()).setup().get();
+        CouponsListingActivity coupons = TestSupport.openFromHome(R.id.coupons, CouponsListingActivity.class);
         waitFor(() -> coupons.couponsList.getCount() == 2);
         View first = coupons.couponsList.getAdapter().getView(0, null, coupons.couponsList);
         assertEquals("Helmet shop", text(first, R.id.couponWebsite));

@@ -23,9 +23,7 @@ public class FeedListingActivityTest extends WithServer {
 
     @Test
     public void feedListsSearchesRefreshesAndOpensAnEntry() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.notifications).performClick();
-        FeedListingActivity feed = Robolectric.buildActivity(FeedListingActivity.class, nextStarted()).setup().get();
+        FeedListingActivity feed = TestSupport.openFromHome(R.id.notifications, FeedListingActivity.class);
         waitFor(() -> feed.feedsList.getCount() == 3);
         View last = feed.feedsList.getAdapter().getView(2, null, feed.feedsList);
         assertEquals("1", text(last, R.id.feedId));

@@ -36,9 +36,7 @@ public class MessagesTest extends WithServer {
 
     @Test
     public void messagesListUnescapedAndAddOpensTheForm() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.messages).performClick();
-        MessagesListingActivity list = Robolectric.buildActivity(MessagesListingActivity.class, nextStarted()).setup().get();
+        MessagesListingActivity list = TestSupport.openFromHome(R.id.messages, MessagesListingActivity.class);
         waitFor(() -> list.messageList.getCount() == 2);
         View first = list.messageList.getAdapter().getView(0, null, list.messageList);
         assertEquals("Alex", text(first, R.id.msgName));

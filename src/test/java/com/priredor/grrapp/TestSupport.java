@@ -103,6 +103,13 @@ public final class TestSupport {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Opens Home, taps its button and starts the screen that the tap asked for. */
+    static <T extends Activity> T openFromHome(int buttonId, Class<T> type) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(buttonId).performClick();
+        return Robolectric.buildActivity(type, nextStarted()).setup().get();
+    }
+
     /** Launches the listing and waits until its fetch has shown a toast. */
     static <T extends Activity> T launchUntilToast(Class<T> type) {
         ShadowToast.reset();
