@@ -18,19 +18,15 @@ public final class RepeatToastRunnable implements Runnable {
         MessagesListingActivity.FetchMessagesTask listing = this.listing;
         String message2 = this.message;
         Objects.requireNonNull(listing);
-        // Each pass cancels the toast held in AppState.toast before showing a new one, so only the
-        // most recently created toast stays on screen.
+        // Only the toast from before is cancelled, so the four message toasts queue and keep the
+        // message on screen, followed by the listing error toast.
+        Toast toast = AppState.toast;
+        if (toast != null) {
+            toast.cancel();
+        }
         for (int i = 0; i < 4; i++) {
-            Toast toast = AppState.toast;
-            if (toast != null) {
-                toast.cancel();
-            }
             AppState.toast = Toast.makeText(listing.activity.getBaseContext(), message2, 1);
             AppState.toast.show();
-        }
-        Toast toast2 = AppState.toast;
-        if (toast2 != null) {
-            toast2.cancel();
         }
         AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.listingError), 1);
         AppState.toast.show();

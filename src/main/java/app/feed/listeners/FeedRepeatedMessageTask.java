@@ -28,16 +28,15 @@ public final class FeedRepeatedMessageTask implements Runnable {
         String message = this.message;
         Objects.requireNonNull(task);
 
-        // Each pass cancels the toast before it, so the four shows replace one another rather than
-        // queue.
+        // Only the toast from before is cancelled, so the four message toasts queue and keep the
+        // message on screen.
+        if (AppState.toast != null) AppState.toast.cancel();
         for (int i = 0; i < 4; i++) {
-            if (AppState.toast != null) AppState.toast.cancel();
             AppState.toast = Toast.makeText(task.activity.getBaseContext(), message, Toast.LENGTH_LONG);
             AppState.toast.show();
         }
 
-        // The listing error toast then replaces the last message toast.
-        if (AppState.toast != null) AppState.toast.cancel();
+        // The listing error toast then follows the message toasts.
         AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
         AppState.toast.show();
     }

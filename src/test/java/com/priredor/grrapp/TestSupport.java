@@ -1,6 +1,7 @@
 package com.priredor.grrapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.Toolbar;
 
 import org.robolectric.RuntimeEnvironment;
@@ -135,6 +137,8 @@ public final class TestSupport {
         T refused = launchUntilToast(type);
         waitFor(() -> list.apply(refused).getAdapter() != null);
         assertTrue(ShadowToast.showedToast("No " + section + " found"));
+        Toast message = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().get(0);
+        assertFalse("the server's message is cancelled", shadowOf(message).isCancelled());
         assertEquals(string(R.string.listingError), toast());
 
         server.stop();
