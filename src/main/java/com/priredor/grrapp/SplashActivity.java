@@ -16,6 +16,8 @@ import app.ui.listeners.AppState;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public class SplashActivity extends AppCompatActivity {
+  private CountDownTimer timer;
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -35,8 +37,9 @@ public class SplashActivity extends AppCompatActivity {
     final long DELAY = 3000;
     final long LAPS = 30;
 
-    // Fires once after 3000 ms; the ticks every 30 ms do nothing.
-    new CountDownTimer(DELAY, LAPS) {
+    // Fires once after 3000 ms, unless the splash is destroyed first; the ticks every 30 ms do
+    // nothing.
+    timer = new CountDownTimer(DELAY, LAPS) {
 
       @Override
       public void onTick(long millisUntilFinished) {
@@ -60,6 +63,12 @@ public class SplashActivity extends AppCompatActivity {
       }
     }.start();
 
+  }
+
+  @Override
+  public void onDestroy() {
+    timer.cancel();
+    super.onDestroy();
   }
 
 }
