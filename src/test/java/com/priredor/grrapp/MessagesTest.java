@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dialogs.JsonFetcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends WithServer {
@@ -80,12 +83,18 @@ public class MessagesTest extends WithServer {
         assertEquals(MessagesListingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         server.stop();
-        AddMessageActivity refused = Robolectric.buildActivity(AddMessageActivity.class).setup().get();
-        fill(refused, "Kim", "Monza", "Again");
-        shadowOf(refused).clickMenuItem(R.id.send);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> string(R.string.error).equals(TestSupport.toast()));
-        assertEquals(false, refused.isFinishing());
+        // No answer after an earlier one (the emptied object), then no answer ever (null).
+        for (int run = 0; run < 2; run++) {
+            ShadowToast.reset();
+            AddMessageActivity refused = Robolectric.buildActivity(AddMessageActivity.class).setup().get();
+            fill(refused, "Kim", "Monza", "Again");
+            shadowOf(refused).clickMenuItem(R.id.send);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> string(R.string.error).equals(TestSupport.toast()));
+            assertEquals(false, refused.isFinishing());
+            assertEquals(false, refused.progressDialog.isShowing());
+            JsonFetcher.lastResponse = null;
+        }
     }
 
     @Test

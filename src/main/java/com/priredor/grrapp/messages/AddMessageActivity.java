@@ -195,10 +195,11 @@ public class AddMessageActivity extends AppCompatActivity {
 
             AppState.lastResponse = jsonFetcher.fetchJson(getString(R.string.base_url) + "msg/send_msg.php", "POST", postData, AddMessageActivity.this);
 
-            // getInt throws when "success" is missing or not a number. That case is treated as 0.
+            // getInt throws when "success" is missing or not a number, and a null response (no
+            // answer ever) throws too. Both cases are treated as 0.
             try {
                 sendResult = AppState.lastResponse.getInt("success");
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
                 sendResult = 0;
             }
