@@ -37,6 +37,7 @@ public class JsonFetcher {
         String postParams = "";
         String conn;
         JSONObject parsedJsonObject = null;
+        HttpURLConnection c = null;
         try {
             Uri.Builder builder = new Uri.Builder();
             if (params != null)  {
@@ -47,7 +48,6 @@ public class JsonFetcher {
             }
             // The encoded query is null when params is null or empty; postParams then stays empty.
             postParams = builder.build().getEncodedQuery() != null ? builder.build().getEncodedQuery() : postParams;
-            HttpURLConnection c;
             if ("GET".equals(method)) {
                 // With no params the URL ends in a bare "?".
                 conn = url + "?" + postParams;
@@ -58,6 +58,8 @@ public class JsonFetcher {
                 c = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                 c.setRequestMethod(method);
                 c.setDoOutput(true);
+                // Writing the body opens the connection, so the timeout is set before it.
+                c.setConnectTimeout(10000);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 // The length counts bytes in the platform default charset, which is the same
                 // encoding written on the next line.
@@ -86,7 +88,11 @@ public class JsonFetcher {
             Log.e("JSON Parser", "Erreur de récuperation des données " + e.toString());
         } catch (Exception e) {
             Log.e("Exception", "Erreur de récuperation des données " + e.toString());
+        } finally {
+            // Also closes the streams left open by a failure.
+            if (c != null) c.disconnect();
         }
-        return lastResponse;
+        // This request's own object; lastResponse may meanwhile hold another thread's.
+        return parsedJsonObject != null ? parsedJsonObject : lastResponse;
     }
 }
