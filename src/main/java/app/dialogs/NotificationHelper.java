@@ -76,7 +76,8 @@ public class NotificationHelper extends ContextWrapper {
                             .setSmallIcon(R.mipmap.ic_launcher);
                 }
             } else {
-                return new Notification.Builder(getApplicationContext(), "com.example.teamapp.ANDROID");
+                // The channel constructor exists only from O, so older versions use the plain one.
+                return new Notification.Builder(getApplicationContext());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,19 +86,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // pushImage is a field kept between messages. It is cleared first so an earlier picture is
         // never shown with a new message.
         pushImage = null;
+        HttpURLConnection connection = null;
         try {
             // The download runs on the calling thread. Any failure is only logged and the
             // notification goes out without a picture. That includes a stream that BitmapFactory
             // cannot decode, which also leaves pushImage null.
             URL url = new URL(imgUrl);
-            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             pushImage = BitmapFactory.decodeStream(input);
+            input.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
 
         boolean withImage = pushImage != null;
