@@ -10,7 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.e.a_2;
+import androidx.collection.ArrayMap;
+
 import b.h.b.j_2;
 import b.h.b.l;
 import b.h.b.p;
@@ -48,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // build the data map from the bundle once, skipping the reserved keys
         if (message.k == null) {
             Bundle extras = message.j;
-            a_2<String, String> dataMap = new a_2<>();
+            ArrayMap<String, String> dataMap = new ArrayMap<>();
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
                 if (value instanceof String) {
