@@ -11,10 +11,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.collection.ArrayMap;
-
-import b.h.b.j_2;
-import b.h.b.l;
-import b.h.b.p;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import c.c.d.x.e0;
 import c.c.d.x.f0;
@@ -115,7 +113,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String CHANNEL_ID = "M_CH_ID";
 
             // Android O and later post through NotificationHelper under id 101, so a new message
-            // replaces the one already shown. Older versions go through l and p with id 1.
+            // replaces the one already shown. Older versions go through NotificationCompat and
+            // NotificationManagerCompat with id 1.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationHelper notificationHelper = new NotificationHelper(this);
                 Notification.Builder nb = notificationHelper.buildNotification(title, text, pushImage);
@@ -125,31 +124,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 notificationHelper.notificationManager.notify(101, nb.build());
             } else {
-                l nb = new l(getApplicationContext(), CHANNEL_ID);
+                NotificationCompat.Builder nb = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
 
                 if (withImage) {
-                    j_2 s = new j_2();
-                    s.b_4 = pushImage;
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                    bigPictureStyle.mPicture = pushImage;
 
-                    nb.g(-16776961, 100, 100)
-                            .e(NotificationManager.IMPORTANCE_DEFAULT)
-                            .d(title)
-                            .c(text)
-                            .f(pushImage)
-                            .h(s)
-                            .s.icon = R.mipmap.ic_launcher;
+                    nb.setLights(-16776961, 100, 100)
+                            .setPriority(NotificationManager.IMPORTANCE_DEFAULT)
+                            .setContentTitle(title)
+                            .setContentText(text)
+                            .setLargeIcon(pushImage)
+                            .setStyle(bigPictureStyle)
+                            .mNotification.icon = R.mipmap.ic_launcher;
 
-                    p nm = new p(this);
-                    nm.a(1, nb.a());
+                    NotificationManagerCompat nm = NotificationManagerCompat.from(this);
+                    nm.notify(1, nb.build());
                 } else {
-                    nb.g(-16776961, 100, 100)
-                            .e(NotificationManager.IMPORTANCE_DEFAULT)
-                            .d(title)
-                            .c(text)
-                            .s.icon = R.mipmap.ic_launcher;
+                    nb.setLights(-16776961, 100, 100)
+                            .setPriority(NotificationManager.IMPORTANCE_DEFAULT)
+                            .setContentTitle(title)
+                            .setContentText(text)
+                            .mNotification.icon = R.mipmap.ic_launcher;
 
-                    p nm = new p(this);
-                    nm.a(1, nb.a());
+                    NotificationManagerCompat nm = NotificationManagerCompat.from(this);
+                    nm.notify(1, nb.build());
                 }
             }
 
