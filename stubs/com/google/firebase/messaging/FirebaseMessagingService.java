@@ -4,30 +4,29 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.c.d.x.f0;
-
 /**
  * Stand-in for Firebase Cloud Messaging's service (a push service, not served). An intent
  * delivered to it is handled on a worker thread, as the push service does: the NEW_TOKEN action
- * hands its "token" extra to h(token); any other intent's extras become a message for f(message).
+ * hands its "token" extra to onNewToken; any other intent's extras become a message for
+ * onMessageReceived.
  */
 public abstract class FirebaseMessagingService extends Service {
 
     public static final String NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
-    public void f(f0 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void h(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         new Thread(() -> {
             if (NEW_TOKEN.equals(intent.getAction())) {
-                h(intent.getStringExtra("token"));
+                onNewToken(intent.getStringExtra("token"));
             } else {
-                f(new f0(intent.getExtras()));
+                onMessageReceived(new RemoteMessage(intent.getExtras()));
             }
             stopSelf(startId);
         }).start();

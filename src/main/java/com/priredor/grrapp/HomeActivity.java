@@ -27,7 +27,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.a.c.x.o;
-import c.c.d.x.t;
 
 import app.dialogs.JsonFetcher;
 import app.dialogs.JsonUtils;
@@ -98,7 +97,7 @@ public class HomeActivity extends AppCompatActivity {
       loadConfigTask.execute();
     }
 
-    FirebaseMessaging.c().l.o(new t("grrracing"));
+    FirebaseMessaging.getInstance().subscribeToTopic("grrracing");
 
 
     final Toolbar toolbar = findViewById(R.id.tool_bar);

@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.d.x.t;
-
 import app.dialogs.NetworkUtils;
 import app.ui.listeners.AppState;
 
@@ -28,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
     AppState.configLoaded = false; // Config info cleared
 
     /* FCM topic */
-    FirebaseMessaging.c().l.o(new t("grrracing"));
+    FirebaseMessaging.getInstance().subscribeToTopic("grrracing");
 
     /* Configure text view */
     TextView tv = findViewById(R.id.copyright);

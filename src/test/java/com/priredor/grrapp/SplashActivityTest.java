@@ -37,7 +37,7 @@ public class SplashActivityTest {
     public void splashOpensHomeAfterThreeSeconds() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(AppState.copyright, ((TextView) splash.findViewById(R.id.copyright)).getText().toString());
-        assertTrue(FirebaseMessaging.c().l.subscribed.contains("grrracing"));
+        assertTrue(FirebaseMessaging.getInstance().subscribed.contains("grrracing"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).peekNextStartedActivity());

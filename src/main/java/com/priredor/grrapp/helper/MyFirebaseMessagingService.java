@@ -14,12 +14,12 @@ import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import c.c.d.x.e0;
-import c.c.d.x.f0;
 import app.ui.listeners.AppState;
 import app.dialogs.NotificationHelper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.priredor.grrapp.R;
 
@@ -38,15 +38,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public Bitmap pushImage;
 
     @Override
-    public void f(f0 message) {
+    public void onMessageReceived(RemoteMessage message) {
 
         // Empty strings are the fallback. An empty imgUrl makes the URL constructor below throw,
         // so no image is fetched for data-only messages.
         String title = "", text = "", imgUrl = "";
 
         // build the data map from the bundle once, skipping the reserved keys
-        if (message.k == null) {
-            Bundle extras = message.j;
+        if (message.data == null) {
+            Bundle extras = message.bundle;
             ArrayMap<String, String> dataMap = new ArrayMap<>();
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
@@ -57,20 +57,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            message.k = dataMap;
+            message.data = dataMap;
         }
-        Map<String, String> data = message.k;
+        Map<String, String> data = message.data;
 
-        if (message.l == null && e0.l(message.j)) {
-            message.l = new f0.b_2(new e0(message.j), null);
+        if (message.notification == null && NotificationParams.isNotification(message.bundle)) {
+            message.notification = new RemoteMessage.Notification(new NotificationParams(message.bundle));
         }
-        f0.b_2 notification = message.l;
+        RemoteMessage.Notification notification = message.notification;
 
         if (notification != null) {
-            title = notification.a;
-            text = notification.b;
+            title = notification.title;
+            text = notification.body;
 
-            Uri imageUrl = notification.c == null ? null : Uri.parse(notification.c);
+            Uri imageUrl = notification.imageUrl == null ? null : Uri.parse(notification.imageUrl);
 
             // String.valueOf turns a missing image into the text "null". That also fails as a URL,
             // so pushImage stays null.
@@ -162,7 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * AddMessageActivity reads it from both.
      */
     @Override
-    public void h(String token) {
+    public void onNewToken(String token) {
         Log.e("newToken", "token refreshed");
         getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb", token).apply();
         AppState.fcmToken = token;

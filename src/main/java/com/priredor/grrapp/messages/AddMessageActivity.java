@@ -162,7 +162,7 @@ public class AddMessageActivity extends AppCompatActivity {
 
             // get the token and encrypt the values, posting the non-null ones
             String fb = AppState.fcmToken;
-            // The token is read again here because MyFirebaseMessagingService.h may have replaced
+            // The token is read again here because MyFirebaseMessagingService.onNewToken may have replaced
             // it since onCreate.
             if (fb != null) {
                 fcmToken = fb;
