@@ -26,8 +26,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.c.x.o;
-
 import app.dialogs.JsonFetcher;
 import app.dialogs.JsonUtils;
 import app.dialogs.NetworkUtils;
@@ -49,6 +47,7 @@ import app.ui.listeners.WebsiteClickListener;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.SnackbarManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONException;
@@ -378,7 +377,7 @@ public class HomeActivity extends AppCompatActivity {
 
       Context context = parentGroup.getContext();
       LayoutInflater inflater = LayoutInflater.from(context);
-      TypedArray styleArray = context.obtainStyledAttributes(Snackbar.r);
+      TypedArray styleArray = context.obtainStyledAttributes(Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS);
       // -1 marks an attribute the theme does not define. The mtrl layout is used only when both
       // attributes resolve; otherwise the design layout is used.
       int backgroundResId = styleArray.getResourceId(0, -1);
@@ -390,42 +389,43 @@ public class HomeActivity extends AppCompatActivity {
           : R.layout.design_layout_snackbar_include, parentGroup, false);
       Snackbar snackbar = new Snackbar(context, parentGroup, contentLayout, contentLayout);
 
-      ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getMessageView().setText(snackBarText);
+      ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText(snackBarText);
 
-      snackbar.h = Snackbar.LENGTH_LONG;
-      TextView textView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
+      snackbar.duration = Snackbar.LENGTH_LONG;
+      TextView textView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
       textView.setTextColor(Color.WHITE);
 
-      View snackbarView = snackbar.f;
+      View snackbarView = snackbar.view;
       snackbarView.setBackgroundColor(Color.BLACK);
       TextView textMainView = snackbarView.findViewById(R.id.snackbar_text);
       textMainView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
       // A longer welcome text is cut to a single line.
       textMainView.setMaxLines(1);
 
-      o managerWrapper = o.b();
-      int duration = snackbar.i();
-      // Every read and write of managerWrapper below stays inside this one lock. When
-      // c(snackbar.q) holds, the current record gets the new duration and its queued callbacks are
-      // removed before g(current). Otherwise e is updated or created with that duration, and h()
-      // runs only when d is null or a(d, 4) returns false.
-      synchronized (managerWrapper.b) {
-        if (managerWrapper.c(snackbar.q)) {
-          o.c_2 current = managerWrapper.d;
-          current.b = duration;
-          managerWrapper.c.removeCallbacksAndMessages(current);
-          managerWrapper.g(current);
+      SnackbarManager snackbarManager = SnackbarManager.getInstance();
+      int duration = snackbar.getDuration();
+      // Every read and write of snackbarManager below stays inside this one lock. When this
+      // snackbar is the current one, its record gets the new duration and its queued callbacks are
+      // removed before its timeout is scheduled again. Otherwise the next record is updated or
+      // created with that duration, and the next snackbar shows only when there is no current one
+      // or cancelling it with event 4 returns false.
+      synchronized (snackbarManager.lock) {
+        if (snackbarManager.isCurrentSnackbarLocked(snackbar.managerCallback)) {
+          SnackbarManager.SnackbarRecord current = snackbarManager.currentSnackbar;
+          current.duration = duration;
+          snackbarManager.handler.removeCallbacksAndMessages(current);
+          snackbarManager.scheduleTimeoutLocked(current);
 
         } else {
-          if (managerWrapper.d(snackbar.q)) {
-            managerWrapper.e.b = duration;
+          if (snackbarManager.isNextSnackbarLocked(snackbar.managerCallback)) {
+            snackbarManager.nextSnackbar.duration = duration;
           } else {
-            managerWrapper.e = new o.c_2(duration, snackbar.q);
+            snackbarManager.nextSnackbar = new SnackbarManager.SnackbarRecord(duration, snackbar.managerCallback);
           }
-          o.c_2 current = managerWrapper.d;
-          if (current == null || !managerWrapper.a(current, 4)) {
-            managerWrapper.d = null;
-            managerWrapper.h();
+          SnackbarManager.SnackbarRecord current = snackbarManager.currentSnackbar;
+          if (current == null || !snackbarManager.cancelSnackbarLocked(current, 4)) {
+            snackbarManager.currentSnackbar = null;
+            snackbarManager.showNextSnackbarLocked();
           }
         }
       }

@@ -6,45 +6,43 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import c.c.a.c.x.o;
-
 /**
  * Stand-in for Material Components' Snackbar (served only as an AAR), with the members that
- * HomeActivity calls under shortened names: f is the snackbar's view, h its duration (i() reads
- * it) and q its entry in the manager c.c.a.c.x.o, which adds f to the parent when it shows and
- * removes it when it is dismissed.
+ * HomeActivity calls: view is the snackbar's view, duration its duration (getDuration() reads it)
+ * and managerCallback its entry in the SnackbarManager, which adds the view to the parent when it
+ * shows and removes it when it is dismissed.
  */
 public class Snackbar {
 
     public static final int LENGTH_LONG = 0;
 
     /** Theme attributes read for the snackbar: its background, then its text appearance. */
-    public static final int[] r = {android.R.attr.background, android.R.attr.textAppearance};
+    public static final int[] SNACKBAR_CONTENT_STYLE_ATTRS = {android.R.attr.background, android.R.attr.textAppearance};
 
-    public final FrameLayout f;
-    public int h;
-    public final o.Callback q;
+    public final FrameLayout view;
+    public int duration;
+    public final SnackbarManager.Callback managerCallback;
 
     public Snackbar(Context context, final ViewGroup parent, View content, SnackbarContentLayout contentViewCallback) {
-        f = new FrameLayout(context);
-        f.addView(content);
-        q = new o.Callback() {
+        view = new FrameLayout(context);
+        view.addView(content);
+        managerCallback = new SnackbarManager.Callback() {
             @Override
             public void show() {
-                parent.addView(f, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-                o.b().shown(this);
+                SnackbarManager.getInstance().onShown(this);
             }
 
             @Override
             public void dismiss(int event) {
-                parent.removeView(f);
-                o.b().dismissed(this);
+                parent.removeView(view);
+                SnackbarManager.getInstance().onDismissed(this);
             }
         };
     }
 
-    public int i() {
-        return h;
+    public int getDuration() {
+        return duration;
     }
 }
