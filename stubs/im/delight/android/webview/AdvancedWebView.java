@@ -14,31 +14,32 @@ import java.lang.ref.WeakReference;
 
 /**
  * Stand-in for the AdvancedWebView library (not served), with the fields WebViewActivity sets
- * and reads: j the activity, k its listener, q the file chooser's request code, and m / n the
- * pending single- and multi-file callbacks. When a page asks for a file, the callback is kept in n
- * and a chooser is started for result q.
+ * and reads: mActivity, mListener, the file chooser's request code mRequestCodeFilePicker, and the
+ * pending single- and multi-file callbacks mFileUploadCallbackFirst / mFileUploadCallbackSecond.
+ * When a page asks for a file, the callback is kept in mFileUploadCallbackSecond and a chooser is
+ * started for result mRequestCodeFilePicker.
  */
 public class AdvancedWebView extends WebView {
 
     /** The listener of the web view's events; WebViewActivity is one. */
-    public interface a_2 {
+    public interface Listener {
     }
 
-    public WeakReference<Activity> j;
-    public a_2 k;
-    public int q;
-    public ValueCallback<Uri> m;
-    public ValueCallback<Uri[]> n;
+    public WeakReference<Activity> mActivity;
+    public Listener mListener;
+    public int mRequestCodeFilePicker;
+    public ValueCallback<Uri> mFileUploadCallbackFirst;
+    public ValueCallback<Uri[]> mFileUploadCallbackSecond;
 
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                n = callback;
+                mFileUploadCallbackSecond = callback;
                 Intent pick = new Intent(Intent.ACTION_GET_CONTENT)
                         .addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
-                j.get().startActivityForResult(Intent.createChooser(pick, null), q);
+                mActivity.get().startActivityForResult(Intent.createChooser(pick, null), mRequestCodeFilePicker);
                 return true;
             }
         });

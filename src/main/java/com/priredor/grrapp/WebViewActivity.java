@@ -26,7 +26,7 @@ import im.delight.android.webview.AdvancedWebView;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-public class WebViewActivity extends AppCompatActivity implements AdvancedWebView.a_2 {
+public class WebViewActivity extends AppCompatActivity implements AdvancedWebView.Listener {
 
   public ProgressBar progressBar;
   public MenuItem screenItem;
@@ -42,7 +42,7 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
     super.onActivityResult(requestCode, resultCode, i);
 
     // Only results for the request code set in onCreate (51426) are handled.
-    if (requestCode == webView.q) {
+    if (requestCode == webView.mRequestCodeFilePicker) {
 
       if (resultCode == Activity.RESULT_OK) {
 
@@ -50,18 +50,18 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
           return;
 
         // Single-file callback
-        if (webView.m != null) {
-          webView.m.onReceiveValue(i.getData());
-          webView.m = null;
+        if (webView.mFileUploadCallbackFirst != null) {
+          webView.mFileUploadCallbackFirst.onReceiveValue(i.getData());
+          webView.mFileUploadCallbackFirst = null;
           return;
         }
 
         // Multi-file callback
-        if (webView.n == null)
+        if (webView.mFileUploadCallbackSecond == null)
           return;
 
         // result stays null when the intent carries neither a data string nor clip data, or when
-        // reading them throws. Null is still delivered to webView.n.
+        // reading them throws. Null is still delivered to the multi-file callback.
         Uri[] result = null;
 
         try {
@@ -81,27 +81,29 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
         } catch (Exception ignored) {
         }
 
-        webView.n.onReceiveValue(result);
+        webView.mFileUploadCallbackSecond.onReceiveValue(result);
 
       } else {
 
-        // On cancel or failure, null goes to whichever of webView.m or webView.n is set.
-        if (webView.m != null) {
-          webView.m.onReceiveValue(null);
-          webView.m = null;
+        // On cancel or failure, null goes to whichever of the single-file and multi-file callbacks
+        // is set.
+        if (webView.mFileUploadCallbackFirst != null) {
+          webView.mFileUploadCallbackFirst.onReceiveValue(null);
+          webView.mFileUploadCallbackFirst = null;
           return;
         }
 
-        if (webView.n == null) {
+        if (webView.mFileUploadCallbackSecond == null) {
           return;
         }
 
-        webView.n.onReceiveValue(null);
+        webView.mFileUploadCallbackSecond.onReceiveValue(null);
 
       }
 
-      // Reached only on the webView.n paths; the webView.m paths return early after clearing it.
-      webView.n = null;
+      // Reached only on the multi-file callback paths; the single-file paths return early after
+      // clearing theirs.
+      webView.mFileUploadCallbackSecond = null;
 
     }
   }
@@ -161,10 +163,10 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
     toolbar.setNavigationOnClickListener(new ClearHistoryClickListener(WebViewActivity.this));
 
     webView = findViewById(R.id.webview);
-    webView.j = new WeakReference<>(this);
-    webView.k = this;
+    webView.mActivity = new WeakReference<>(this);
+    webView.mListener = this;
     // Must stay equal to the code compared in onActivityResult.
-    webView.q = 51426; // Request code for the file chooser
+    webView.mRequestCodeFilePicker = 51426; // Request code for the file chooser
     // Enable showing of mixed SSL websites
     webView.setMixedContentAllowed(true);
     webView.getSettings().setBuiltInZoomControls(true);

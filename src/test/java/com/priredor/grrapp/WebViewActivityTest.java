@@ -120,7 +120,7 @@ public class WebViewActivityTest {
             Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             shadowOf(web).receiveResult(chooser, (int) outcome[0], (Intent) outcome[1]);
-            assertNull(web.webView.n);
+            assertNull(web.webView.mFileUploadCallbackSecond);
         }
         assertArrayEquals(new Uri[]{a}, received.get(0));
         assertArrayEquals(new Uri[]{a, b}, received.get(1));
