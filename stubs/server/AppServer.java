@@ -23,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.c.d.t.f0.h_2;
 import security.CryptoUtils;
 
 /**
@@ -71,7 +70,7 @@ public class AppServer {
             exchange.close();
             return;
         }
-        byte[] bytes = h_2.n(key, h_2.H(), answer.toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = CryptoUtils.encrypt(key, CryptoUtils.newIv(), answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

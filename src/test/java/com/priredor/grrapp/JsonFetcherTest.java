@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.dialogs.JsonFetcher;
-import c.c.d.t.f0.h_2;
 import security.CryptoUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class JsonFetcherTest {
             String text = answer;
             if (text == null) {
                 try {
-                    text = h_2.n(key, h_2.H(), new JSONObject().put("method", exchange.getRequestMethod())
+                    text = CryptoUtils.encrypt(key, CryptoUtils.newIv(), new JSONObject().put("method", exchange.getRequestMethod())
                             .put("query", String.valueOf(exchange.getRequestURI().getRawQuery()))
                             .put("body", body).toString());
                 } catch (Exception e) {
@@ -95,10 +94,10 @@ public class JsonFetcherTest {
 
     @Test
     public void cipherRoundTripNeedsTheSameKey() throws Exception {
-        String sealed = h_2.n("k1", h_2.H(), "Grüße \"quoted\"");
+        String sealed = CryptoUtils.encrypt("k1", CryptoUtils.newIv(), "Grüße \"quoted\"");
         assertEquals("Grüße \"quoted\"", CryptoUtils.decrypt("k1", sealed));
-        assertNotEquals(sealed, h_2.n("k1", h_2.H(), "Grüße \"quoted\""));
+        assertNotEquals(sealed, CryptoUtils.encrypt("k1", CryptoUtils.newIv(), "Grüße \"quoted\""));
         assertThrows(Exception.class, () -> CryptoUtils.decrypt("k2", sealed));
-        assertNull(h_2.n("k1", h_2.H(), null));
+        assertNull(CryptoUtils.encrypt("k1", CryptoUtils.newIv(), null));
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.d.t.f0.h_2;
+import security.CryptoUtils;
 import app.ui.listeners.AppState;
 import app.dialogs.JsonFetcher;
 import app.dialogs.JsonUtils;
@@ -169,13 +169,13 @@ public class AddMessageActivity extends AppCompatActivity {
             } else {
                 fcmToken = getApplicationContext().getSharedPreferences("_", MODE_PRIVATE).getString("fb", "empty");
             }
-            // The sender fields are overwritten in place with the h_2.n results, so they hold the
+            // The sender fields are overwritten in place with the CryptoUtils.encrypt results, so they hold the
             // raw input only until this runs. Running the task again on the same fields would pass
             // already converted text back in.
-            senderName = h_2.n(getString(R.string.key), h_2.H(), senderName);
-            senderLocation = h_2.n(getString(R.string.key), h_2.H(), senderLocation);
-            senderMessage = h_2.n(getString(R.string.key), h_2.H(), senderMessage);
-            String token = h_2.n(getString(R.string.key), h_2.H(), fcmToken);
+            senderName = CryptoUtils.encrypt(getString(R.string.key), CryptoUtils.newIv(), senderName);
+            senderLocation = CryptoUtils.encrypt(getString(R.string.key), CryptoUtils.newIv(), senderLocation);
+            senderMessage = CryptoUtils.encrypt(getString(R.string.key), CryptoUtils.newIv(), senderMessage);
+            String token = CryptoUtils.encrypt(getString(R.string.key), CryptoUtils.newIv(), fcmToken);
 
             // Null results are left out of the post entirely rather than sent as empty values.
             if (senderName != null) {
