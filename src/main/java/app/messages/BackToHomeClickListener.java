@@ -25,7 +25,7 @@ public final class BackToHomeClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing home activity and closes the screens above
         // it.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 

@@ -26,7 +26,7 @@ public final class BackToListingClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.getApplicationContext(), MessagesListingActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP: if a listing activity is already in the task, the activities
         // above it are closed.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 

@@ -22,7 +22,7 @@ public final class ListingErrorRunnable implements Runnable {
         if (toast != null) {
             toast.cancel();
         }
-        AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.listingError), 1);
+        AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
         AppState.toast.show();
     }
 

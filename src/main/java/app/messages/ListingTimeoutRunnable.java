@@ -27,7 +27,7 @@ public final class ListingTimeoutRunnable implements Runnable {
         if (toast != null) {
             toast.cancel();
         }
-        AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.listingError), 1);
+        AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
         AppState.toast.show();
     }
 

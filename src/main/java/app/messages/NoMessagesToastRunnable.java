@@ -22,7 +22,7 @@ public final class NoMessagesToastRunnable implements Runnable {
         if (toast != null) {
             toast.cancel();
         }
-        AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.no_message), 1);
+        AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.no_message), Toast.LENGTH_LONG);
         AppState.toast.show();
     }
 

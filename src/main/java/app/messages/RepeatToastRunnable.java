@@ -25,10 +25,10 @@ public final class RepeatToastRunnable implements Runnable {
             toast.cancel();
         }
         for (int i = 0; i < 4; i++) {
-            AppState.toast = Toast.makeText(listing.activity.getBaseContext(), message2, 1);
+            AppState.toast = Toast.makeText(listing.activity.getBaseContext(), message2, Toast.LENGTH_LONG);
             AppState.toast.show();
         }
-        AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.listingError), 1);
+        AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
         AppState.toast.show();
     }
 

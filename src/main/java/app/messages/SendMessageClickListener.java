@@ -30,7 +30,7 @@ public final class SendMessageClickListener implements DialogInterface.OnClickLi
         if (toast != null) {
             toast.cancel();
         }
-        AppState.toast = Toast.makeText(activity, activity.getString(R.string.networkError), 1);
+        AppState.toast = Toast.makeText(activity, activity.getString(R.string.networkError), Toast.LENGTH_LONG);
         AppState.toast.show();
     }
 

@@ -23,8 +23,7 @@ public final class SendMessageRunnable implements Runnable {
                 toast.cancel();
             }
             Activity activity = task.activity;
-            // Duration 1 is Toast.LENGTH_LONG.
-            AppState.toast = Toast.makeText(activity, activity.getString(R.string.message_sent), 1);
+            AppState.toast = Toast.makeText(activity, activity.getString(R.string.message_sent), Toast.LENGTH_LONG);
             AppState.toast.show();
             Intent intent = task.activity.getIntent();
             // The result is set before finish() so it reaches the caller.
@@ -33,7 +32,7 @@ public final class SendMessageRunnable implements Runnable {
             Intent intent2 = new Intent(task.activity.getApplicationContext(), MessagesListingActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing listing activity and closes the screens
             // above it.
-            intent2.addFlags(67108864);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             task.activity.startActivity(intent2);
             return;
         }
@@ -42,7 +41,7 @@ public final class SendMessageRunnable implements Runnable {
             toast2.cancel();
         }
         Activity activity2 = task.activity;
-        AppState.toast = Toast.makeText(activity2, activity2.getString(R.string.error), 1);
+        AppState.toast = Toast.makeText(activity2, activity2.getString(R.string.error), Toast.LENGTH_LONG);
         AppState.toast.show();
     }
 

@@ -33,7 +33,7 @@ public final class ImageDownloadListener implements DownloadListener {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             // The media scanner indexes the file once it is saved.
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                     dateSufix + "_photo.jpg");
             DownloadManager dm = (DownloadManager) webViewActivity.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -29,7 +29,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
             try {
                 // From API 23 storage permissions are granted at runtime. Below that they are
                 // granted at install, so the gallery opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] PERMISSIONS = {
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             android.Manifest.permission.READ_EXTERNAL_STORAGE

@@ -408,7 +408,7 @@ public class HomeActivity extends AppCompatActivity {
       // snackbar is the current one, its record gets the new duration and its queued callbacks are
       // removed before its timeout is scheduled again. Otherwise the next record is updated or
       // created with that duration, and the next snackbar shows only when there is no current one
-      // or cancelling it with event 4 returns false.
+      // or cancelling it returns false.
       synchronized (snackbarManager.lock) {
         if (snackbarManager.isCurrentSnackbarLocked(snackbar.managerCallback)) {
           SnackbarManager.SnackbarRecord current = snackbarManager.currentSnackbar;
@@ -423,7 +423,7 @@ public class HomeActivity extends AppCompatActivity {
             snackbarManager.nextSnackbar = new SnackbarManager.SnackbarRecord(duration, snackbar.managerCallback);
           }
           SnackbarManager.SnackbarRecord current = snackbarManager.currentSnackbar;
-          if (current == null || !snackbarManager.cancelSnackbarLocked(current, 4)) {
+          if (current == null || !snackbarManager.cancelSnackbarLocked(current, SnackbarManager.DISMISS_EVENT_CONSECUTIVE)) {
             snackbarManager.currentSnackbar = null;
             snackbarManager.showNextSnackbarLocked();
           }

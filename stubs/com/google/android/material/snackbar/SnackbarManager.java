@@ -33,6 +33,9 @@ public class SnackbarManager {
     /** Dismiss event of a snackbar whose duration ended. */
     public static final int DISMISS_EVENT_TIMEOUT = 2;
 
+    /** Dismiss event of a snackbar that the next one replaces. */
+    public static final int DISMISS_EVENT_CONSECUTIVE = 4;
+
     private static SnackbarManager instance;
 
     public final Object lock = new Object();

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     bigPictureStyle.mPicture = pushImage;
 
-                    nb.setLights(-16776961, 100, 100)
+                    nb.setLights(Color.BLUE, 100, 100)
                             .setPriority(NotificationManager.IMPORTANCE_DEFAULT)
                             .setContentTitle(title)
                             .setContentText(text)
@@ -141,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManagerCompat nm = NotificationManagerCompat.from(this);
                     nm.notify(1, nb.build());
                 } else {
-                    nb.setLights(-16776961, 100, 100)
+                    nb.setLights(Color.BLUE, 100, 100)
                             .setPriority(NotificationManager.IMPORTANCE_DEFAULT)
                             .setContentTitle(title)
                             .setContentText(text)
