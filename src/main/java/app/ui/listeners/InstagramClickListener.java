@@ -30,7 +30,7 @@ public final class InstagramClickListener implements View.OnClickListener {
                 AppState.toast.cancel();
             }
 
-            Uri igUri = Uri.parse(String.valueOf(activity.getString(R.string.link_to_ig)));
+            Uri igUri = Uri.parse(activity.getString(R.string.link_to_ig));
             Intent igIntent = new Intent(Intent.ACTION_VIEW, igUri);
             // The intent can only resolve to the Instagram app. When it is missing, startActivity
             // throws ActivityNotFoundException.
@@ -41,7 +41,7 @@ public final class InstagramClickListener implements View.OnClickListener {
             } catch (ActivityNotFoundException e) {
                 // The same URI without a package lets any app that can view it handle the link.
                 Intent fallback = new Intent(Intent.ACTION_VIEW);
-                fallback.setData(Uri.parse(String.valueOf(igUri)));
+                fallback.setData(igUri);
                 activity.startActivity(fallback);
             }
         } else {

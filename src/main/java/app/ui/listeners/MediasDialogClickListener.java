@@ -50,10 +50,10 @@ public final class MediasDialogClickListener implements View.OnClickListener {
 
         // The buttons are found on the inflated view kept in calendarPrompt. Wiring them after
         // show() still reaches the buttons on screen.
-        Button instagram = (Button) calendarPrompt.findViewById(R.id.instagram);
-        Button youtube = (Button) calendarPrompt.findViewById(R.id.youtube);
-        Button facebook = (Button) calendarPrompt.findViewById(R.id.facebook);
-        Button twitter = (Button) calendarPrompt.findViewById(R.id.twitter);
+        Button instagram = calendarPrompt.findViewById(R.id.instagram);
+        Button youtube = calendarPrompt.findViewById(R.id.youtube);
+        Button facebook = calendarPrompt.findViewById(R.id.facebook);
+        Button twitter = calendarPrompt.findViewById(R.id.twitter);
 
         // Each button reuses the same listener the home screen icons use, including its network
         // check.

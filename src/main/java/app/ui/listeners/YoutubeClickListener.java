@@ -35,12 +35,12 @@ public final class YoutubeClickListener implements View.OnClickListener {
                 // startActivity throws ActivityNotFoundException.
                 Intent appIntent = new Intent(Intent.ACTION_VIEW);
                 appIntent.setPackage("com.google.android.youtube");
-                appIntent.setData(Uri.parse(String.valueOf(activity.getString(R.string.link_to_videos))));
+                appIntent.setData(Uri.parse(activity.getString(R.string.link_to_videos)));
                 activity.startActivity(appIntent);
             } catch (ActivityNotFoundException ex) {
                 // Same link with no package set, so any app able to view it can handle it.
                 Intent fallBackIntent = new Intent(Intent.ACTION_VIEW);
-                fallBackIntent.setData(Uri.parse(String.valueOf(activity.getString(R.string.link_to_videos))));
+                fallBackIntent.setData(Uri.parse(activity.getString(R.string.link_to_videos)));
                 activity.startActivity(fallBackIntent);
             }
         } else {

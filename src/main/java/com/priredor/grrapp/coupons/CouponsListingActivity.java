@@ -66,16 +66,16 @@ public class CouponsListingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listing);
 
-        Toolbar coupons_list_toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar coupons_list_toolbar = findViewById(R.id.tool_bar);
         coupons_list_toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         coupons_list_toolbar.setTitle(getString(R.string.coupons));
         setSupportActionBar(coupons_list_toolbar);
         coupons_list_toolbar.setNavigationOnClickListener(new CouponHomeClickListener(this));
 
-        couponsList = (ListView) findViewById(R.id.couponsList);
+        couponsList = findViewById(R.id.couponsList);
 
         // search listener
-        EditText couponSearch = (EditText) findViewById(R.id.inputSearch);
+        EditText couponSearch = findViewById(R.id.inputSearch);
         couponSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
@@ -98,7 +98,7 @@ public class CouponsListingActivity extends AppCompatActivity {
             }
         });
 
-        final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sw_refresh);
+        final SwipeRefreshLayout mSwipeRefreshLayout = findViewById(R.id.sw_refresh);
         mSwipeRefreshLayout.setOnRefreshListener(new CouponsRefreshListener(this, mSwipeRefreshLayout));
 
         try {

@@ -61,7 +61,7 @@ public class FeedListingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listing);
 
-        Toolbar feed_list_toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar feed_list_toolbar = findViewById(R.id.tool_bar);
         feed_list_toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         feed_list_toolbar.setTitle(getString(R.string.notifications));
         setSupportActionBar(feed_list_toolbar);
