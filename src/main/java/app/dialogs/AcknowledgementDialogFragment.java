@@ -17,8 +17,7 @@ public class AcknowledgementDialogFragment extends DialogFragment {
         // A new WebView is built on every dialog creation, so the page reloads from the app's
         // bundled assets after recreation.
         WebView wv = new WebView(getActivity());
-        String parseType = "file:///android_asset/acknowledgement.html";
-        wv.loadUrl(parseType);
+        wv.loadUrl("file:///android_asset/acknowledgement.html");
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.ack)
                 .setView(wv)

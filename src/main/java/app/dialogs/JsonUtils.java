@@ -35,8 +35,7 @@ public class JsonUtils {
         try {
             if (jsonObject != null) {
                 while (jsonObject.length() > 0) {
-                    final JSONObject finalObj = jsonObject;
-                    jsonObject.remove(finalObj.keys().next());
+                    jsonObject.remove(jsonObject.keys().next());
                 }
             }
         } catch (NullPointerException e) {

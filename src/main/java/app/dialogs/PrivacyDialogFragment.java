@@ -17,8 +17,7 @@ public class PrivacyDialogFragment extends DialogFragment {
         WebView wv = new WebView(getActivity());
         // A fresh WebView is built on every dialog creation, so the page reloads from the bundled
         // assets each time.
-        String parseType = "file:///android_asset/privacy.html";
-        wv.loadUrl(parseType);
+        wv.loadUrl("file:///android_asset/privacy.html");
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.privacy)
                 .setView(wv)

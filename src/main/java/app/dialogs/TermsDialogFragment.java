@@ -17,8 +17,7 @@ public class TermsDialogFragment extends DialogFragment {
         WebView wv = new WebView(getActivity());
         // A fresh WebView is built on every dialog creation, so the page reloads from the bundled
         // assets each time.
-        String parseType = "file:///android_asset/terms.html";
-        wv.loadUrl(parseType);
+        wv.loadUrl("file:///android_asset/terms.html");
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.terms)
                 .setView(wv)

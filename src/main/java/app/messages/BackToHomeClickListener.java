@@ -2,7 +2,6 @@ package app.messages;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Toast;
 
 import app.ui.listeners.AppState;
 
@@ -14,13 +13,11 @@ public final class BackToHomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessagesListingActivity activity = this.activity;
         // A null token drops every pending callback and message, so nothing posted earlier runs
         // after leaving.
         activity.handler.removeCallbacksAndMessages(null);
-        Toast toast = AppState.toast;
-        if (toast != null) {
-            toast.cancel();
+        if (AppState.toast != null) {
+            AppState.toast.cancel();
         }
         Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing home activity and closes the screens above

@@ -2,26 +2,20 @@ package app.messages;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Toast;
 
 import app.ui.listeners.AppState;
 
 import com.priredor.grrapp.messages.AddMessageActivity;
 import com.priredor.grrapp.messages.MessagesListingActivity;
 
-import java.util.Objects;
-
 public final class BackToListingClickListener implements View.OnClickListener {
     public final AddMessageActivity activity;
 
     @Override
     public final void onClick(View view) {
-        AddMessageActivity activity = this.activity;
-        Objects.requireNonNull(activity);
         // The shared toast is cancelled before leaving so it does not linger over the next screen.
-        Toast toast = AppState.toast;
-        if (toast != null) {
-            toast.cancel();
+        if (AppState.toast != null) {
+            AppState.toast.cancel();
         }
         Intent intent = new Intent(activity.getApplicationContext(), MessagesListingActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP: if a listing activity is already in the task, the activities

@@ -7,20 +7,15 @@ import app.ui.listeners.AppState;
 import com.priredor.grrapp.R;
 import com.priredor.grrapp.messages.MessagesListingActivity;
 
-import java.util.Objects;
-
 public final class ListingErrorRunnable implements Runnable {
     public final MessagesListingActivity.FetchMessagesTask listing;
 
     @Override
     public final void run() {
-        MessagesListingActivity.FetchMessagesTask listing = this.listing;
-        Objects.requireNonNull(listing);
         // Only one toast is tracked at a time, so the current one is cancelled before it is
         // replaced.
-        Toast toast = AppState.toast;
-        if (toast != null) {
-            toast.cancel();
+        if (AppState.toast != null) {
+            AppState.toast.cancel();
         }
         AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
         AppState.toast.show();

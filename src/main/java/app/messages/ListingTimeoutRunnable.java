@@ -13,21 +13,18 @@ public final class ListingTimeoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MessagesListingActivity.FetchMessagesTask task = this.listing;
-        MessagesListingActivity activity = task.activity;
-        ProgressDialog progressDialog = activity.progressDialog;
+        ProgressDialog progressDialog = listing.activity.progressDialog;
         // The dialog is dismissed only when it exists and is showing.
         if (progressDialog != null && progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+            listing.activity.progressDialog.dismiss();
         }
         // A null token removes every pending callback and message, so no queued work runs after
         // the timeout.
-        task.activity.handler.removeCallbacksAndMessages(null);
-        Toast toast = AppState.toast;
-        if (toast != null) {
-            toast.cancel();
+        listing.activity.handler.removeCallbacksAndMessages(null);
+        if (AppState.toast != null) {
+            AppState.toast.cancel();
         }
-        AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
+        AppState.toast = Toast.makeText(listing.activity.getBaseContext(), listing.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
         AppState.toast.show();
     }
 

@@ -10,8 +10,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public final void onRefresh() {
-        MessagesListingActivity activity = this.activity;
-        SwipeRefreshLayout refreshLayout = this.refreshLayout;
         // execute() only queues the fetch, so the spinner stops before the fetch finishes.
         activity.new FetchMessagesTask().execute();
         refreshLayout.setRefreshing(false);

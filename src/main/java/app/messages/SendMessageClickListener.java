@@ -14,7 +14,6 @@ public final class SendMessageClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AddMessageActivity activity = this.activity;
         // When the network is unavailable, no task starts and only the network error toast is
         // shown.
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
@@ -26,9 +25,8 @@ public final class SendMessageClickListener implements DialogInterface.OnClickLi
             activity.new SendMessageTask().execute();
             return;
         }
-        Toast toast = AppState.toast;
-        if (toast != null) {
-            toast.cancel();
+        if (AppState.toast != null) {
+            AppState.toast.cancel();
         }
         AppState.toast = Toast.makeText(activity, activity.getString(R.string.networkError), Toast.LENGTH_LONG);
         AppState.toast.show();

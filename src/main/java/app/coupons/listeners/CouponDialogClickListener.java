@@ -14,8 +14,6 @@ import app.dialogs.NetworkUtils;
 import com.priredor.grrapp.R;
 import com.priredor.grrapp.coupons.CouponsListingActivity;
 
-import java.util.Objects;
-
 /**
  * Handles the two-item dialog from CouponItemClickListener: which 0 copies the pending code, which
  * 1 opens the pending discount text as a link.
@@ -30,9 +28,6 @@ public final class CouponDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CouponsListingActivity activity = this.activity;
-        Objects.requireNonNull(activity);
-
         int toastMessageId;
         // The which values follow the order of the dialog's items array; any other value does
         // nothing.

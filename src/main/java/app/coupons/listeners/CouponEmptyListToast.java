@@ -7,8 +7,6 @@ import app.ui.listeners.AppState;
 import com.priredor.grrapp.R;
 import com.priredor.grrapp.coupons.CouponsListingActivity;
 
-import java.util.Objects;
-
 /**
  * Tells the user the fetch returned no coupons, after cancelling the previous AppState toast so
  * only this one shows.
@@ -23,8 +21,6 @@ public final class CouponEmptyListToast implements Runnable {
 
     @Override
     public final void run() {
-        CouponsListingActivity.FetchCouponsTask task = this.task;
-        Objects.requireNonNull(task);
         if (AppState.toast != null) AppState.toast.cancel();
         AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.no_coupons), Toast.LENGTH_LONG);
         AppState.toast.show();

@@ -13,8 +13,6 @@ import app.ui.listeners.AppState;
 import com.priredor.grrapp.R;
 import com.priredor.grrapp.coupons.CouponsListingActivity;
 
-import java.util.Objects;
-
 /**
  * Copies the tapped row's fields into the activity and opens the dialog handled by
  * CouponDialogClickListener.
@@ -29,8 +27,6 @@ public final class CouponItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        CouponsListingActivity activity = this.activity;
-        Objects.requireNonNull(activity);
         if (AppState.toast != null) AppState.toast.cancel();
         // Fields are emptied first, so if a read below throws, no value from the earlier tap is
         // left behind.

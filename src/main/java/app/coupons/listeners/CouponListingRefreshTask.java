@@ -2,8 +2,6 @@ package app.coupons.listeners;
 
 import com.priredor.grrapp.coupons.CouponsListingActivity;
 
-import java.util.Objects;
-
 /**
  * Rebinds the coupon list adapter to the activity.
  */
@@ -17,8 +15,6 @@ public final class CouponListingRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        CouponsListingActivity.FetchCouponsTask task = this.task;
-        Objects.requireNonNull(task);
         try{
             CouponsListingActivity.bindAdapter(task.activity);
         } catch(NullPointerException e){

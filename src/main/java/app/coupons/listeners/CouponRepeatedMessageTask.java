@@ -7,8 +7,6 @@ import app.ui.listeners.AppState;
 import com.priredor.grrapp.R;
 import com.priredor.grrapp.coupons.CouponsListingActivity;
 
-import java.util.Objects;
-
 /**
  * Shows the given message, then the listing error toast.
  */
@@ -24,10 +22,6 @@ public final class CouponRepeatedMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        CouponsListingActivity.FetchCouponsTask task = this.task;
-        String message = this.message;
-        Objects.requireNonNull(task);
-
         // Only the toast from before is cancelled, so the four message toasts queue and keep the
         // message on screen.
         if (AppState.toast != null) AppState.toast.cancel();

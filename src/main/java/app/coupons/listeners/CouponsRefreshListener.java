@@ -19,8 +19,6 @@ public final class CouponsRefreshListener implements SwipeRefreshLayout.OnRefres
 
     @Override
     public final void onRefresh(){
-        CouponsListingActivity activity = this.activity;
-        SwipeRefreshLayout refreshLayout = this.refreshLayout;
         // Every swipe starts a separate fetch, so repeated swipes can run fetches side by side.
         activity.new FetchCouponsTask().execute();
         // The spinner clears as soon as execute returns.

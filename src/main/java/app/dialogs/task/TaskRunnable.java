@@ -1,16 +1,11 @@
 package app.dialogs.task;
 
-import java.util.Objects;
-
 public final class TaskRunnable implements Runnable {
     public final AsyncTask task;
     public final Object input;
 
     @Override
     public final void run() {
-        final AsyncTask task = this.task;
-        final Object input = this.input;
-        Objects.requireNonNull(task);
         try {
             // Runs on a pool thread, and the outcome is posted to the main thread. Only Exception
             // is caught, so an Error reaches neither callback.

@@ -7,8 +7,6 @@ import app.ui.listeners.AppState;
 import com.priredor.grrapp.R;
 import com.priredor.grrapp.feed.FeedListingActivity;
 
-import java.util.Objects;
-
 /**
  * Tells the user the fetch returned no feeds, after cancelling the previous AppState toast so only
  * this one shows.
@@ -23,8 +21,6 @@ public final class FeedEmptyListToast implements Runnable {
 
     @Override
     public final void run() {
-        FeedListingActivity.FetchFeedsTask task = this.task;
-        Objects.requireNonNull(task);
         if (AppState.toast != null) AppState.toast.cancel();
         AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.no_feeds), Toast.LENGTH_LONG);
         AppState.toast.show();

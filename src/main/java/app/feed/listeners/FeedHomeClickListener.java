@@ -22,7 +22,6 @@ public final class FeedHomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FeedListingActivity activity = this.activity;
         // A null token removes every pending callback and message, so no queued listing work fires
         // after leaving.
         activity.handler.removeCallbacksAndMessages(null);

@@ -13,8 +13,6 @@ import com.priredor.grrapp.R;
 import com.priredor.grrapp.WebViewActivity;
 import com.priredor.grrapp.feed.FeedListingActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the tapped feed in WebViewActivity when connected, otherwise shows the network error.
  */
@@ -28,8 +26,6 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        FeedListingActivity activity = this.activity;
-        Objects.requireNonNull(activity);
         if (AppState.toast != null) AppState.toast.cancel();
         // Fields are reset first, so a failed read leaves 0 and an empty title rather than the
         // previous tap's values.

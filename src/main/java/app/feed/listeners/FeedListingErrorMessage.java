@@ -7,8 +7,6 @@ import app.ui.listeners.AppState;
 import com.priredor.grrapp.R;
 import com.priredor.grrapp.feed.FeedListingActivity;
 
-import java.util.Objects;
-
 /**
  * Behaves like FeedListingErrorToast: cancels the AppState toast and shows the listing error,
  * leaving dialog and handler alone.
@@ -23,8 +21,6 @@ public final class FeedListingErrorMessage implements Runnable {
 
     @Override
     public final void run() {
-        FeedListingActivity.FetchFeedsTask task = this.task;
-        Objects.requireNonNull(task);
         if (AppState.toast != null) AppState.toast.cancel();
         AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
         AppState.toast.show();

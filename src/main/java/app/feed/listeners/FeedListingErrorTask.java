@@ -22,8 +22,6 @@ public final class FeedListingErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        FeedListingActivity.FetchFeedsTask task = this.task;
-
         // The dialog may be null or already hidden; dismiss runs only while it shows.
         ProgressDialog progressDialog = task.activity.progressDialog;
         if (progressDialog != null && progressDialog.isShowing()){

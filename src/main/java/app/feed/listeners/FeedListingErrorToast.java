@@ -7,8 +7,6 @@ import app.ui.listeners.AppState;
 import com.priredor.grrapp.R;
 import com.priredor.grrapp.feed.FeedListingActivity;
 
-import java.util.Objects;
-
 /**
  * Shows the listing error toast in place of any AppState toast, leaving the progress dialog and
  * handler queue untouched.
@@ -23,8 +21,6 @@ public final class FeedListingErrorToast implements Runnable {
 
     @Override
     public final void run() {
-        FeedListingActivity.FetchFeedsTask task = this.task;
-        Objects.requireNonNull(task);
         if (AppState.toast != null) AppState.toast.cancel();
         AppState.toast = Toast.makeText(task.activity.getBaseContext(), task.activity.getString(R.string.listingError), Toast.LENGTH_LONG);
         AppState.toast.show();

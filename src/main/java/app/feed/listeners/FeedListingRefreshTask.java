@@ -2,8 +2,6 @@ package app.feed.listeners;
 
 import com.priredor.grrapp.feed.FeedListingActivity;
 
-import java.util.Objects;
-
 /**
  * Rebinds the feed list adapter to the activity.
  */
@@ -17,8 +15,6 @@ public final class FeedListingRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        FeedListingActivity.FetchFeedsTask task = this.task;
-        Objects.requireNonNull(task);
         try{
             FeedListingActivity.bindAdapter(task.activity);
         } catch(NullPointerException e){

@@ -19,8 +19,6 @@ public final class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public final void onRefresh(){
-        FeedListingActivity activity = this.activity;
-        SwipeRefreshLayout refreshLayout = this.refreshLayout;
         // Every swipe starts a separate fetch, so repeated swipes can run fetches side by side.
         activity.new FetchFeedsTask().execute();
         // The spinner clears as soon as execute returns.

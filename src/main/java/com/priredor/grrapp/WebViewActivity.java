@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -24,7 +23,6 @@ import app.ui.listeners.ImageDownloadListener;
 import im.delight.android.webview.AdvancedWebView;
 
 import java.lang.ref.WeakReference;
-import java.util.Objects;
 
 public class WebViewActivity extends AppCompatActivity implements AdvancedWebView.Listener {
 
@@ -185,8 +183,6 @@ public class WebViewActivity extends AppCompatActivity implements AdvancedWebVie
   public void onDestroy() { // This cleanly destroys webview
     // The view is detached from its parent and its children are removed, each step guarded, so
     // destroy() still runs if either step throws.
-    WebView webView = this.webView;
-    Objects.requireNonNull(webView);
     try {
       ViewGroup webViewContainer = (ViewGroup) webView.getParent();
       webViewContainer.removeView(webView);
