@@ -35,9 +35,8 @@ public class JsonFetcher {
      */
     public JSONObject fetchJson(String url, String method, Map<String, String> params, Context context) {
         String postParams = "";
-        String conn;
         JSONObject parsedJsonObject = null;
-        HttpURLConnection c = null;
+        HttpURLConnection connection = null;
         try {
             Uri.Builder builder = new Uri.Builder();
             if (params != null)  {
@@ -50,30 +49,29 @@ public class JsonFetcher {
             postParams = builder.build().getEncodedQuery() != null ? builder.build().getEncodedQuery() : postParams;
             if ("GET".equals(method)) {
                 // With no params the URL ends in a bare "?".
-                conn = url + "?" + postParams;
-                c = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(conn).openConnection());
-                c.setRequestMethod(method);
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url + "?" + postParams).openConnection());
+                connection.setRequestMethod(method);
             }
             else {
-                c = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
-                c.setRequestMethod(method);
-                c.setDoOutput(true);
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+                connection.setRequestMethod(method);
+                connection.setDoOutput(true);
                 // Writing the body opens the connection, so the timeout is set before it.
-                c.setConnectTimeout(10000);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setConnectTimeout(10000);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 // The length counts bytes in the platform default charset, which is the same
                 // encoding written on the next line.
-                c.setRequestProperty("Content-Length", String.valueOf(postParams.getBytes().length));
-                c.getOutputStream().write(postParams.getBytes());
+                connection.setRequestProperty("Content-Length", String.valueOf(postParams.getBytes().length));
+                connection.getOutputStream().write(postParams.getBytes());
             }
-            c.setConnectTimeout(10000);
-            c.connect();
-            InputStream is = c.getInputStream();
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
+            connection.setConnectTimeout(10000);
+            connection.connect();
+            InputStream is = connection.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String jsonStr = "";
             StringBuilder builderResp = new StringBuilder();
             String line;
-            while ((line = r.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 builderResp.append(line);
             }
             is.close();
@@ -90,7 +88,7 @@ public class JsonFetcher {
             Log.e("Exception", "Erreur de récuperation des données " + e.toString());
         } finally {
             // Also closes the streams left open by a failure.
-            if (c != null) c.disconnect();
+            if (connection != null) connection.disconnect();
         }
         // This request's own object; lastResponse may meanwhile hold another thread's.
         return parsedJsonObject != null ? parsedJsonObject : lastResponse;

@@ -3,8 +3,6 @@ package app.messages;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.priredor.grrapp.messages.MessagesListingActivity;
-
 public final class MessageItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Stateless, so one shared instance serves every list.
@@ -12,7 +10,6 @@ public final class MessageItemClickListener implements AdapterView.OnItemClickLi
     public static final MessageItemClickListener INSTANCE = new MessageItemClickListener();
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int i2 = MessagesListingActivity.UNSET_CODE;
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
     }
 }

@@ -37,23 +37,23 @@ public final class MediasDialogClickListener implements View.OnClickListener {
         LayoutInflater factory = LayoutInflater.from(activity);
         // Inflated with no parent, so root layout params from the XML are not applied. The dialog
         // then hosts this view.
-        final View calendarPrompt = factory.inflate(R.layout.medias_layout, null);
+        final View mediasPrompt = factory.inflate(R.layout.medias_layout, null);
 
-        AlertDialog.Builder calendarPromptBuilder = new AlertDialog.Builder(
+        AlertDialog.Builder mediasPromptBuilder = new AlertDialog.Builder(
                 new ContextThemeWrapper(activity, R.style.Theme_Holo_Dialog_Alert));
-        calendarPromptBuilder.setView(calendarPrompt);
-        calendarPromptBuilder.setCustomTitle(dialogTitleView);
+        mediasPromptBuilder.setView(mediasPrompt);
+        mediasPromptBuilder.setCustomTitle(dialogTitleView);
         // AlertDialog buttons dismiss the dialog themselves, so a listener that does nothing is
         // enough to close it.
-        calendarPromptBuilder.setNeutralButton(activity.getString(R.string.close), NoOpDialogClickListener.instance);
-        calendarPromptBuilder.show();
+        mediasPromptBuilder.setNeutralButton(activity.getString(R.string.close), NoOpDialogClickListener.instance);
+        mediasPromptBuilder.show();
 
-        // The buttons are found on the inflated view kept in calendarPrompt. Wiring them after
+        // The buttons are found on the inflated view kept in mediasPrompt. Wiring them after
         // show() still reaches the buttons on screen.
-        Button instagram = calendarPrompt.findViewById(R.id.instagram);
-        Button youtube = calendarPrompt.findViewById(R.id.youtube);
-        Button facebook = calendarPrompt.findViewById(R.id.facebook);
-        Button twitter = calendarPrompt.findViewById(R.id.twitter);
+        Button instagram = mediasPrompt.findViewById(R.id.instagram);
+        Button youtube = mediasPrompt.findViewById(R.id.youtube);
+        Button facebook = mediasPrompt.findViewById(R.id.facebook);
+        Button twitter = mediasPrompt.findViewById(R.id.twitter);
 
         // Each button reuses the same listener the home screen icons use, including its network
         // check.
@@ -62,7 +62,7 @@ public final class MediasDialogClickListener implements View.OnClickListener {
         facebook.setOnClickListener(new FacebookClickListener(activity));
         twitter.setOnClickListener(new TwitterClickListener(activity));
 
-        calendarPromptBuilder.setNeutralButton(R.string.close, DismissDialogClickListener.instance);
+        mediasPromptBuilder.setNeutralButton(R.string.close, DismissDialogClickListener.instance);
     }
 
 }

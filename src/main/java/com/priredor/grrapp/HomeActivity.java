@@ -190,14 +190,14 @@ public class HomeActivity extends AppCompatActivity {
         if (AppState.toast != null) //noinspection ConstantConditions
           AppState.toast.cancel();
         // Open live timing in the WebView
-        Intent mainActivity = new Intent(getApplicationContext(), WebViewActivity.class);
+        Intent liveTimingIntent = new Intent(getApplicationContext(), WebViewActivity.class);
         // WebViewActivity reads "xlivetiming" to decide whether to offer the keep-screen-on
         // toggle.
-        mainActivity.putExtra("url", AppState.liveTimingUrl);
-        mainActivity.putExtra("title", getString(R.string.livetiming));
-        mainActivity.putExtra("xlivetiming", true);
-        mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mainActivity);
+        liveTimingIntent.putExtra("url", AppState.liveTimingUrl);
+        liveTimingIntent.putExtra("title", getString(R.string.livetiming));
+        liveTimingIntent.putExtra("xlivetiming", true);
+        liveTimingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(liveTimingIntent);
       } else {
         if (AppState.toast != null) //noinspection ConstantConditions
           AppState.toast.cancel();
@@ -207,8 +207,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     if (id == R.id.about) {
-      Intent mainActivity = new Intent(getApplicationContext(), AboutActivity.class);
-      startActivity(mainActivity);
+      Intent aboutIntent = new Intent(getApplicationContext(), AboutActivity.class);
+      startActivity(aboutIntent);
 
     }
 
@@ -238,12 +238,12 @@ public class HomeActivity extends AppCompatActivity {
   public final void openGallery() {
     if (AppState.toast != null) //noinspection ConstantConditions
       AppState.toast.cancel();
-    Intent mainActivity = new Intent(getApplicationContext(), WebViewActivity.class);
-    mainActivity.putExtra("url", getString(R.string.link_to_gallery));
-    mainActivity.putExtra("title", getString(R.string.downloads));
-    mainActivity.putExtra("xgallery", true);
-    mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    startActivity(mainActivity);
+    Intent galleryIntent = new Intent(getApplicationContext(), WebViewActivity.class);
+    galleryIntent.putExtra("url", getString(R.string.link_to_gallery));
+    galleryIntent.putExtra("title", getString(R.string.downloads));
+    galleryIntent.putExtra("xgallery", true);
+    galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    startActivity(galleryIntent);
   }
 
   public class LoadConfigTask extends AsyncTask<String, String, String> {

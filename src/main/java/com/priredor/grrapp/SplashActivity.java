@@ -49,8 +49,8 @@ public class SplashActivity extends AppCompatActivity {
         // When offline, only the toast is shown and the splash stays open; nothing retries.
         if (NetworkUtils.isOnline(getApplicationContext())) {
           // Open Home activity and close the splash screen
-          final Intent mainActivity = new Intent(SplashActivity.this, HomeActivity.class);
-          startActivity(mainActivity);
+          final Intent homeIntent = new Intent(SplashActivity.this, HomeActivity.class);
+          startActivity(homeIntent);
           finish();
         } else {
           if (AppState.toast != null) //noinspection ConstantConditions

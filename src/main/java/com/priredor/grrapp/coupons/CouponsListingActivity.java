@@ -80,7 +80,7 @@ public class CouponsListingActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 try {
-                    // The adapter stays null until the first showCoupons call. Typing before the
+                    // The adapter stays null until the first bindAdapter call. Typing before the
                     // list loads throws here, and the exception is only logged, so nothing is
                     // filtered.
                     CouponsListingActivity.this.adapter.getFilter().filter(cs);
@@ -156,11 +156,11 @@ public class CouponsListingActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object param) {
-            JsonFetcher dialogActivity = new JsonFetcher();
+            JsonFetcher jsonFetcher = new JsonFetcher();
             // lastResponse is shared static state. It is cleared before being replaced by this
             // screen's response.
             JsonUtils.clearJson(AppState.lastResponse);
-            AppState.lastResponse = dialogActivity.fetchJson(CouponsListingActivity.this.getString(R.string.base_url) + "coupons/fetch_all_coupons.php", "POST", null, CouponsListingActivity.this);
+            AppState.lastResponse = jsonFetcher.fetchJson(CouponsListingActivity.this.getString(R.string.base_url) + "coupons/fetch_all_coupons.php", "POST", null, CouponsListingActivity.this);
             // A fresh list is made before parsing, so any failure below leaves an empty list
             // rather than the previous results.
             CouponsListingActivity.this.coupons = new ArrayList();

@@ -76,7 +76,7 @@ public class FeedListingActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 try {
-                    // The adapter is null until showFeeds runs for the first time. Typing before
+                    // The adapter is null until bindAdapter runs for the first time. Typing before
                     // the feed loads only logs the exception, and nothing is filtered.
                     FeedListingActivity.this.adapter.getFilter().filter(cs);
                 } catch (NullPointerException npe) {
@@ -152,10 +152,10 @@ public class FeedListingActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object param) {
-            JsonFetcher dialogActivity = new JsonFetcher();
+            JsonFetcher jsonFetcher = new JsonFetcher();
             // lastResponse is shared static state. It is cleared before this screen overwrites it.
             JsonUtils.clearJson(AppState.lastResponse);
-            AppState.lastResponse = dialogActivity.fetchJson(FeedListingActivity.this.getString(R.string.base_url) + "feed/fetch_all_feeds.php", "POST", null, FeedListingActivity.this);
+            AppState.lastResponse = jsonFetcher.fetchJson(FeedListingActivity.this.getString(R.string.base_url) + "feed/fetch_all_feeds.php", "POST", null, FeedListingActivity.this);
             // The list is replaced before parsing, so a failed fetch leaves it empty rather than
             // holding stale entries.
             FeedListingActivity.this.feeds = new ArrayList();
