@@ -162,16 +162,16 @@ public class AddMessageActivity extends AppCompatActivity {
 
             // get the token and encrypt the values, posting the non-null ones
             String fb = AppState.fcmToken;
-            // The token is read again here because MyFirebaseMessagingService.onNewToken may have replaced
-            // it since onCreate.
+            // The token is read again here because MyFirebaseMessagingService.onNewToken may have
+            // replaced it since onCreate.
             if (fb != null) {
                 fcmToken = fb;
             } else {
                 fcmToken = getApplicationContext().getSharedPreferences("_", MODE_PRIVATE).getString("fb", "empty");
             }
-            // The sender fields are overwritten in place with the CryptoUtils.encrypt results, so they hold the
-            // raw input only until this runs. Running the task again on the same fields would pass
-            // already converted text back in.
+            // The sender fields are overwritten in place with the CryptoUtils.encrypt results, so
+            // they hold the raw input only until this runs. Running the task again on the same
+            // fields would pass already converted text back in.
             senderName = CryptoUtils.encrypt(getString(R.string.key), CryptoUtils.newIv(), senderName);
             senderLocation = CryptoUtils.encrypt(getString(R.string.key), CryptoUtils.newIv(), senderLocation);
             senderMessage = CryptoUtils.encrypt(getString(R.string.key), CryptoUtils.newIv(), senderMessage);
